@@ -1,0 +1,4 @@
+package com.eltevan.bs.bean;
+
+public class Login_bean {
+}

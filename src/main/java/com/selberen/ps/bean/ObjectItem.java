@@ -1,0 +1,7 @@
+package com.selberen.ps.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries only its type.
+ */
+public class ObjectItem {
+}

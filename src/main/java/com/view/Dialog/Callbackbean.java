@@ -1,0 +1,11 @@
+package com.view.Dialog;
+
+public class Callbackbean {
+    public String key = "";
+    public String id = "";
+
+    public Callbackbean() {
+
+    }
+
+}
