@@ -194,7 +194,7 @@ public class DownManager implements DownloadCompleteListener {
 		} else {
 			addurl(url, label, path, false);
 			mAsyncTask = new DownAsyncTask();
-			mAsyncTask.execute(null);
+			mAsyncTask.execute((Object[]) null);
 		}
 	}
 	
@@ -221,10 +221,10 @@ public class DownManager implements DownloadCompleteListener {
 			for (int i = 0; i < columns; i++) {
 				Log.w("\ufffd\ufffd\ufffd", cursor.getString(i) + "");
 			}
-			String url = cursor.getString(5);
+			String url = cursor.getString(4);
 			String filename = url.substring(url.lastIndexOf("/") + 1, url.length());
-			String cursize = cursor.getString(4);
-			String sumsize = cursor.getString(3);
+			String cursize = cursor.getString(3);
+			String sumsize = cursor.getString(2);
 			Map<String, String> temp = new HashMap<String, String>();
 			temp.put("url", url);
 			temp.put("filename", filename);

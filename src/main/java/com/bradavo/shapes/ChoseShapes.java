@@ -3,8 +3,8 @@ package com.bradavo.shapes;
 public class ChoseShapes{  
 	OnDraw drawer=null;
 	/**
-	 * Codes 0 to 6 follow ShapesId. Any other code, ERASER included, returns the previous drawer,
-	 * or null on the first call.
+	 * Codes 0 to 7 follow ShapesId. Any other code returns the previous drawer, or null on the
+	 * first call.
 	 */
 	public OnDraw choseShapesToDraw(int what) {  
 		switch (what) {  
@@ -28,6 +28,9 @@ public class ChoseShapes{
 			break;
 		case 6:  
 			drawer=new Dot(); 
+			break;
+		case 7:  
+			drawer=new Eraser(); 
 			break;
 		default:  
 			break;  

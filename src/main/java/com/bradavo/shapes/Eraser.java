@@ -1,6 +1,7 @@
 package com.bradavo.shapes;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -9,12 +10,15 @@ public class Eraser extends OnDraw {
 	float _x, _y;
 	Paint pen ;
 	/**
-	 * It uses its own Paint instead of MyPaint, with a fixed stroke width of 5.
+	 * It uses its own Paint instead of MyPaint: a white stroke of fixed width 5, the colour
+	 * PaintView.clearScreen clears to.
 	 */
 	public Eraser(){
 		path = new Path();
 		pen= new Paint();
 		pen.setStrokeWidth(5f);
+		pen.setStyle(Paint.Style.STROKE);
+		pen.setColor(Color.WHITE);
 	}
 
 	@Override
@@ -35,7 +39,8 @@ public class Eraser extends OnDraw {
 	@Override
 	public void touchMove(float x, float y, Canvas canvas) {
 
-		// A move only records the point. The path keeps the single moveTo from touchDown.
+		// The previous point is the curve's control point, as in PathLine.
+		path.quadTo(_x, _y, x, y);
 		_x = x;  
 		_y = y;   
 

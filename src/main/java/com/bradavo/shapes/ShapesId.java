@@ -5,7 +5,7 @@ public class ShapesId {
 			ROUNDRECT = 4, OVAL = 5,DOT=6,ERASER=7;
 	public final static int NOR=8;
 	/**
-	 * Labels exist only for codes 0 to 5. DOT, ERASER and NOR fall outside the array.
+	 * Labels for codes 0 to 7, in the order PostilLayout's shape dialog offers them. NOR has none.
 	 */
-	public final static String[] Ids = { "随笔", "直线", "圆形", "矩形", "圆角矩形", "椭圆" };
+	public final static String[] Ids = { "随笔", "直线", "圆形", "矩形", "圆角矩形", "椭圆", "点", "橡皮擦" };
 }

@@ -248,6 +248,7 @@ public class Downloader extends ServiceObject {
 					Intent mintent = getBrodcast(3);
 					mintent.putExtra("stop", 2);
 					downContext.sendBroadcast(mintent);
+					new File(localfile).delete();
 					e.printStackTrace();
 				}
 			};

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.camera.icss.Tools;
 import com.camera.icss.TransferManager;
 import com.britera.LRU.BRITERA_FileCache;
+import com.selberen.ps.common.DensityUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -111,14 +112,14 @@ public class BRITERA_Camera {
 			BRITERA_Camera.minCacheFolder = null;
 			if (cacheFolder != null) {
 				BRITERA_Camera.cacheFolder = savepath + File.separator + cacheFolder;
-				File file = new File(cacheFolder);
+				File file = new File(BRITERA_Camera.cacheFolder);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 			}
 			if (minCacheFolder != null) {
 				BRITERA_Camera.minCacheFolder = savepath + File.separator + minCacheFolder;
-				File file = new File(minCacheFolder);
+				File file = new File(BRITERA_Camera.minCacheFolder);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
@@ -199,14 +200,14 @@ public class BRITERA_Camera {
 			BRITERA_Camera.minCacheFolder = null;
 			if (cacheFolder != null) {
 				BRITERA_Camera.cacheFolder = savepath + File.separator + cacheFolder;
-				File file = new File(cacheFolder);
+				File file = new File(BRITERA_Camera.cacheFolder);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 			}
 			if (minCacheFolder != null) {
 				BRITERA_Camera.minCacheFolder = savepath + File.separator + minCacheFolder;
-				File file = new File(minCacheFolder);
+				File file = new File(BRITERA_Camera.minCacheFolder);
 				if (!file.exists()) {
 					file.mkdirs();
 				}

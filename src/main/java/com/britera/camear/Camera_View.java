@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.selberen.ps.common.DensityUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 

@@ -132,13 +132,13 @@ public class DownManager implements CompleteListener{
 			for (int i = 0; i < ColumnCount; i++) {
 				Log.w("数据", "记录数量=" + c.getString(i));
 			}
-			// In this query's rows, total is column 3, completed size is column 4 and the URL is
-			// column 5.
-			String url = c.getString(5);
+			// In this query's rows, total is column 2, completed size is column 3 and the URL is
+			// column 4.
+			String url = c.getString(4);
 			String filename = url.substring(url.lastIndexOf("/") + 1,
 					url.length());
-			String compelet = c.getString(4);
-			String total = c.getString(3);
+			String compelet = c.getString(3);
+			String total = c.getString(2);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("url", url);
 			map.put("filename", filename);
@@ -160,8 +160,6 @@ public class DownManager implements CompleteListener{
 			for (int i = 0; i < ColumnCount; i++) {
 				Log.w("数据", "记录数量=" + c.getString(i));
 			}
-			// These column indexes differ from QueryAll: total is column 2 and the filename is
-			// column 6.
 			String total = c.getString(2);
 			String compelet = c.getString(3);
 			String url = c.getString(4);

@@ -52,7 +52,7 @@ public class MailActivity extends Activity {
         final String[] Emails = praseJson(targetEmails);
         final String[] attachmentPaths = praseJson(attachment);    	
     	SharedPreferences sharedPreferences = this.getSharedPreferences("isFisrtLogin", MODE_PRIVATE);    	
-    	File file = new File("/data/data/" + this.getPackageName() + "/shared_prefs/isFisrtLogin.xml");    	
+    	File file = new File(getFilesDir().getParent(), "shared_prefs/isFisrtLogin.xml");    	
     	int islogined = sharedPreferences.getInt("islogined", 0);	
     	
     	if(file.exists() && islogined == 1) {  //xml文件存在且登陆过
@@ -186,7 +186,7 @@ public class MailActivity extends Activity {
 	
 	private String[] praseJson(String jstring){
 		String[] jobjects = null;
-		if (jstring != null && jstring != "")
+		if (jstring != null && !"".equals(jstring))
 			try {
 				JSONArray obj = new JSONArray(jstring);
 				jobjects = new String[obj.length()];

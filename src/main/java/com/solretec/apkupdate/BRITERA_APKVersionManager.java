@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.SolraLor.ps.R;
+import com.bralalio.entity.ZipU;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -349,14 +350,14 @@ public class BRITERA_APKVersionManager {
 		jsonObject.put("projectid", projectId);
 		jsonObject.put("deviceid", deviceid);
 		System.err.println(jsonObject.toString());
-		String com1 = BRITERA_upCompress.Zip_compress(jsonObject.toString(),"UTF-8");
+		String com1 = ZipU.compress(jsonObject.toString(),"UTF-8");
 	    Log.e("upapkdata", com1);
 	    String parma=URLEncoder.encode(com1);
 	    Log.e("upapkdata", parma);
 	    map.put("param", parma);
 		String rlt=CTVerUpgrade_Api.getInstance().post(checkapkurl, map, timeout);
 		if(rlt!=null&&!rlt.equals("")){
-			rlt=BRITERA_upCompress.Zip_decompress(rlt,"UTF-8");
+			rlt=ZipU.decompress(rlt,"UTF-8");
 		}
 		Log.e("decode", rlt);
 	    return rlt;

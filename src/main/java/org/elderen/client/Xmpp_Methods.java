@@ -81,8 +81,9 @@ public class Xmpp_Methods {
 	            sends(actionKey,actionValue,contentKey,content);
 	            // Chains to the next queued task, so the queue drains one item at a time on the
 	            // single executor thread. A task that still finds no connection re-queues itself
-	            // at the tail.
-	            runTask();
+	            // at the tail and waits there for the next login, which calls runTask.
+	            if (NotificationService.xmppManager != null
+	                    && NotificationService.xmppManager.getConnection().isAuthenticated()) runTask();
 	            Log.w(LOGTAG, "SendsTask.done()...");
 	        }
 	    }
@@ -112,8 +113,10 @@ public class Xmpp_Methods {
 	                    && NotificationService.xmppManager.getConnection().isAuthenticated()) {
 			Registration registration=new Registration();
 			registration.setType(IQ.Type.SET);
-			registration.addAttribute(actionKey, actionValue);
-			registration.addAttribute(contentKey, content);
+			java.util.Map<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+			attributes.put(actionKey, actionValue);
+			attributes.put(contentKey, org.jivesoftware.smack.util.StringUtils.escapeForXML(content));
+			registration.setAttributes(attributes);
 			NotificationService.xmppManager.getConnection().sendPacket(registration);
 			 }
 			 else {

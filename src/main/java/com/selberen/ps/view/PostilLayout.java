@@ -71,12 +71,12 @@ public class PostilLayout extends RelativeLayout {
     boolean hideTools;
 
     /**
-     * Only the context is kept here. initViews is not called, so the tool bar, paint view and
-     * listeners exist only when the three-argument constructor is used.
+     * From XML there is no source image or save folder (both null).
      */
     public PostilLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
+        initViews();
     }
 
 

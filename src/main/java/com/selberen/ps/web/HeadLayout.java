@@ -214,10 +214,10 @@ public class HeadLayout extends RelativeLayout {
 		title.setText(t);
 	}
 	/**
-	 * Color1 is hex without '#', for example "FFFFFF" or "80FF0000"; Color.parseColor throws
-	 * IllegalArgumentException on any other form.
+	 * Color1 is hex with or without '#', for example "FFFFFF" or "#80FF0000"; Color.parseColor
+	 * throws IllegalArgumentException on any other form.
 	 */
 	protected void SetTitleColor(String Color1){
-		title.setTextColor(Color.parseColor("#"+Color1));
+		title.setTextColor(Color.parseColor(Color1.startsWith("#")?Color1:"#"+Color1));
 	}
 }

@@ -654,6 +654,7 @@ public class WebContent extends RelativeLayout {
         android.widget.RelativeLayout.LayoutParams del = LayoutParamsUnit
                 .getRelLayoutParams_WRAP();
         del.addRule(CENTER_IN_PARENT, 1);
+        addView(functionView, del);
     }
 
     public ArrayList<NewChildbean> getList(
@@ -721,7 +722,7 @@ public class WebContent extends RelativeLayout {
                 // The canonical path of appRes/appid must stay inside appRes. For example, with
                 // appRes "/data/res", appid "../x" resolves to "/data/x" and is rejected. When
                 // rejected, the method returns without trying assets either.
-                if (!isWithinFolder(AppContext.appRes, path)) {
+                if (!isWithinFolder(String.valueOf(AppContext.appRes), path)) {
                     return;
                 }
                 App_Set mApp_Set = null;

@@ -198,7 +198,7 @@ public class WebView extends android.webkit.WebView {
         CmApp_Set=set;
         setWebID(AppId);
         Html5_url=url;
-        setWebChromeClient(new MyWebChromeClient(this));
+        if(mChromeClient==null) setWebChromeClient(new MyWebChromeClient(this));
         if(CmApp_Set.caption_CaptionName.equals("登录")&&initViewCallback!=null){
             setWebViewClient(new MyWebViewClient(this, null,initViewCallback));
         }else{

@@ -1,0 +1,11 @@
+package com.dalritra.auth.util;
+
+import android.content.Context;
+
+public class Util {
+	/** dp 转 px */
+	public static int dip2px(Context context, int dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
