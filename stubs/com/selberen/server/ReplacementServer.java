@@ -109,7 +109,7 @@ public class ReplacementServer {
 		Map<String, String> fields = fields(unzip(p));
 		String answer = answer(f, fields);
 		if (answer == null) reply(ex, 404, "no data for " + ex.getRequestURI().getPath());
-		else reply(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><return>" + zip(answer) + "</return>");
+		else reply(ex, 200, wrapped(answer));
 	}
 
 	/** NetApi.doPost/doGet: form or query fields, DES-encrypted when the client zips; then the answer is gzip+Base64. */
@@ -183,6 +183,11 @@ public class ReplacementServer {
 
 	static String read(File f) throws IOException {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The axis2-style answer the clients cut out between "n>" and "</": <return>gzip+Base64</return>. */
+	static String wrapped(String answer) throws IOException {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><return>" + zip(answer) + "</return>";
 	}
 
 	/** gzip + Base64, as the client's ZipU. */

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.selberen.ps.AppContext;
 import com.selberen.ps.bean.NoticeInfo;
+import com.seldezo.JsonUtils;
 import com.view.Dialog.Node;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selberen.ps.common.CPResourceUtil;
 import com.selberen.ps.common.MD5;
 import com.selberen.ps.common.StringUtils;
-import com.selberen.ps.common.ZipU;
+import com.bralalio.entity.ZipU;
 import com.eltevan.bs.mytools.StringUtil;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class NetApi {
         File file = new File(filepath);
         try {
             if (!file.getParentFile().exists()) {
-                file.mkdirs();
+                file.getParentFile().mkdirs();
             } // End of if
             if (file.exists()) {
                 file.delete();

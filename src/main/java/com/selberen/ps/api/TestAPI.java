@@ -1,6 +1,6 @@
 package com.selberen.ps.api;
 
-import com.selberen.ps.common.ZipU;
+import com.bralalio.entity.ZipU;
 import com.selberen.ps.unit.QArrayList;
 import com.selberen.ps.unit.QHttpClient;
 

@@ -14,7 +14,7 @@ import com.selberen.ps.bean.AgentWs;
 import com.selberen.ps.common.FilePath;
 import com.selberen.ps.common.Methods;
 import com.selberen.ps.common.MyXmlParser;
-import com.selberen.ps.common.ZipU;
+import com.bralalio.entity.ZipU;
 import com.selberen.ps.listener.RequsetCallback;
 import com.selberen.ps.unit.QArrayList;
 import com.selberen.ps.unit.QHttpClient;

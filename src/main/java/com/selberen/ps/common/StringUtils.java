@@ -1,0 +1,10 @@
+package com.selberen.ps.common;
+
+public class StringUtils {
+	/**
+	 * True for null, "" and text of blanks only.
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+}
