@@ -21,6 +21,7 @@ import java.util.List;
 public class LocationClient {
 	private static final int TYPE_GPS = 61, TYPE_NETWORK = 161;
 	private final Context context;
+	private final Geocoder geocoder; // one per client: the address source stays the same between requests
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private LocationClientOption option = new LocationClientOption();
@@ -28,6 +29,7 @@ public class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public synchronized void registerLocationListener(BDLocationListener listener) {
@@ -105,7 +107,7 @@ public class LocationClient {
 		loc.longitude = best.getLongitude();
 		if ((option.needAddress || "all".equals(option.addrType)) && Geocoder.isPresent()) {
 			try {
-				List<Address> list = new Geocoder(context).getFromLocation(loc.latitude, loc.longitude, 1);
+				List<Address> list = geocoder.getFromLocation(loc.latitude, loc.longitude, 1);
 				if (list != null && !list.isEmpty()) {
 					Address a = list.get(0);
 					StringBuilder sb = new StringBuilder();

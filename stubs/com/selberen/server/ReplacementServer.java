@@ -66,6 +66,7 @@ public class ReplacementServer {
 		handle("/api/", ReplacementServer::postedName);
 		handle("/net/", ReplacementServer::netForm);
 		handle("/files/", ReplacementServer::file);
+		handle("/update/", new ApkUpdate());
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);

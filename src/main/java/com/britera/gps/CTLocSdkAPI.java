@@ -94,7 +94,7 @@ public class CTLocSdkAPI {
 					try {
 						JSONObject object = new JSONObject(obj.toString());
 						String url = "javascript: " + callback + "("
-								+ JSONObject.quote(object.getString("city")) + ")";
+								+ JSONObject.quote(object.optString("city")) + ")";
 						mWebView.loadUrl(url);
 					} catch (JSONException e) {
 						e.printStackTrace();

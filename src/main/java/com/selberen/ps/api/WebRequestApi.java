@@ -668,7 +668,7 @@ public class WebRequestApi extends BaseAPI {
 					if (list!=null&&list.getLength() > 0) {
 						Element element = (Element) list.item(0);
 						function = element.getTextContent();
-					}
+					} else throw new FileNotFoundException(function);
 				
 				}
 				Log.w("功能", "未加密param="+params);

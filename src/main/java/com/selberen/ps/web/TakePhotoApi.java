@@ -248,9 +248,10 @@ public class TakePhotoApi {
 					return false;
 				}
 				ArrayList<ImageInfo> list = PullVersonXml.getImageList(file);
-				// Only the first entry with a matching key is renamed. With no match, the file is
-				// still rewritten unchanged.
-				for (int i=0;i<list.size();i++){
+				// Only the first entry with a matching key is renamed. With no match nothing is
+				// written and false is returned.
+				int i=0;
+				for (;i<list.size();i++){
 					if(list.get(i).getKey().equals(key)){
 						System.out.println("name---"+name);
 						list.get(i).setName(name);
@@ -259,7 +260,7 @@ public class TakePhotoApi {
 					}
 				}
 				String xmlString = PullVersonXml.createImageXMlType(list);
-				boolean result=PullVersonXml.WriteToXML(file.getAbsolutePath(), xmlString);
+				boolean result=i<list.size() && PullVersonXml.WriteToXML(file.getAbsolutePath(), xmlString);
 				return result;
 				
 			} catch (Exception e) {
