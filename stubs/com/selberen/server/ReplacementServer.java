@@ -67,6 +67,7 @@ public class ReplacementServer {
 		handle("/net/", ReplacementServer::netForm);
 		handle("/files/", ReplacementServer::file);
 		handle("/update/", new ApkUpdate());
+		PhotoServices.register();
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);
@@ -215,7 +216,7 @@ public class ReplacementServer {
 			Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"));
 			byte[] in = text.matches("([0-9A-Fa-f]{2})+") ? java.util.HexFormat.of().parseHex(text)
-					: Base64.getMimeDecoder().decode(text.replace(' ', '+'));
+					: Base64.getDecoder().decode(text.replace(' ', '+').replaceAll("[\r\n]", ""));
 			return new String(c.doFinal(in), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;

@@ -2,6 +2,8 @@ package com.britera.camear;
 
 import android.util.Log;
 
+import com.selberen.ps.common.MD5;
+
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -16,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class Api {
 	static String NameSpace = "http://tempuri.org/";
-	private String Url = "http://203.0.113.10:1154/Service/AppService.svc";
+	private String Url = MD5.DeCodeUrl(null, "AppService", "");
 	private String SetDATA = "setData";
 	private String SoapAction = "http://tempuri.org/IAppService/setData";
 	private String CheckLen = "getFileLength";

@@ -264,7 +264,7 @@ public class Transfer {
 	 * 获取下载路径
 	 * */
 	private String getDownloadUrl(String ord) {
-		String url = "http://203.0.113.10:1176/axis2/services/IIDP_WebService/retrunUrl";
+		String url = InitAPI.replace("getUpFileInfo", "retrunUrl");
 		try {
 			
 			 HttpResponse httpResponse = doPost(url, new BasicNameValuePair(

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.britera.camear.BRITERA_Camera;
 import com.selberen.ps.AppContext;
 import com.selberen.ps.BaseActivity;
 import com.selberen.ps.bean.PageParamBean;
@@ -259,6 +260,7 @@ public class WebBase extends BaseActivity {
         // CameraCallBack.
         mCamera = new Camera(webContent.mWebView); //创建相机
         webContent.addJavaScript(mCamera, "ctCamera");
+        webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
         String url = MD5.DeCodeUrl(WebBase.this, "ctUpPic", "");
         // The upload URL is replaced only when the decoded value is non-empty; otherwise ctUpPic
@@ -293,6 +295,7 @@ public class WebBase extends BaseActivity {
         SDKs.addExtendApi(WebBase.this, webContent);
         mCamera = new Camera(webContent.mWebView); //创建相机
         webContent.addJavaScript(mCamera, "ctCamera");
+        webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
         String url = MD5.DeCodeUrl(WebBase.this, "ctUpPic", "");
         if (url != null && !url.equals("")) {

@@ -52,7 +52,7 @@ public class PhotoJobsWip {
 	}
 
 	/** The function page in a WebActivity, started with the extras AppReader.OpenAppInAssets gives. */
-	static WebActivity openPage() {
+	public static WebActivity openPage() {
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		App_Set set = SettingPull.getAppData(new ByteArrayInputStream(SET.getBytes()));
 		set.app_id = "990010";
@@ -61,11 +61,11 @@ public class PhotoJobsWip {
 		return Robolectric.buildActivity(WebActivity.class, i).setup().get();
 	}
 
-	static android.webkit.WebView web(Activity a) {
+	public static android.webkit.WebView web(Activity a) {
 		return ((WebActivity) a).webContent.mWebView;
 	}
 
-	static Object bridge(Activity a, String name) {
+	public static Object bridge(Activity a, String name) {
 		return ShadowWebView.class.cast(shadowOf(web(a))).getJavascriptInterface(name);
 	}
 
@@ -146,5 +146,73 @@ public class PhotoJobsWip {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript: onDeleted( 1 )", shadowOf(web(a)).getLastLoadedUrl());
 		assertTrue(!photo.exists() && !thumb.exists());
+	}
+
+	@org.junit.Rule
+	public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
+	@org.junit.After
+	public void stopServer() {
+		com.selberen.server.ReplacementServer.stop();
+	}
+
+	/** Starts the replacement server and points the settings (<dataRes>/web.xml) at it. */
+	public static int server(File data, String... keyAndPath) throws Exception {
+		int port = com.selberen.server.ReplacementServer.start(data, 0);
+		StringBuilder xml = new StringBuilder("<web>");
+		for (int i = 0; i < keyAndPath.length; i += 2)
+			xml.append("<" + keyAndPath[i] + "><u>http://127.0.0.1:" + port + keyAndPath[i + 1] + "</u></" + keyAndPath[i] + ">");
+		Files.write(new File(com.selberen.ps.AppContext.dataRes, "web.xml").toPath(), (xml + "</web>").getBytes("UTF-8"));
+		return port;
+	}
+
+	/** Runs the main looper task by task until done (or 20 s) and returns the page's calls (javascript: URLs) meanwhile. */
+	public static java.util.List<String> pageCalls(android.webkit.WebView w, java.util.function.BooleanSupplier done) throws Exception {
+		java.util.List<String> calls = new java.util.ArrayList<String>();
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
+			if (main.isIdle()) {
+				Thread.sleep(5);
+				continue;
+			}
+			main.runOneTask();
+			String u = shadowOf(w).getLastLoadedUrl();
+			if (u != null && (calls.isEmpty() || !u.equals(calls.get(calls.size() - 1)))) calls.add(u);
+		}
+		return calls;
+	}
+
+	/** A noisy picture, so that its JPEG takes several chunks. */
+	public static File picture(File f, int w, int h) throws Exception {
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+		java.util.Random r = new java.util.Random(7);
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				b.setPixel(x, y, 0xff000000 | r.nextInt(0xffffff));
+		f.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	@Test
+	public void ctUpPicSendsEachCompressedPictureInChunks() throws Exception {
+		File data = tmp.newFolder("server");
+		server(data, "ctUpPic", "/Service/uploadService.svc");
+		WebActivity a = openPage();
+		File pic = picture(new File(tmp.getRoot(), "pics/p1.jpg"), 200, 150);
+		((com.eltevan.bs.mytools.ctUpPic) bridge(a, "ctUpPic")).uploadPics("[\"" + pic + "\",\"" + tmp.getRoot() + "/pics/gone.jpg\"]", "onUp");
+		java.util.List<String> calls = pageCalls(web(a), () -> String.valueOf(shadowOf(web(a)).getLastLoadedUrl()).startsWith("javascript: onUp('1'"));
+		File sent = new File(tmp.getRoot(), "pics/ReadyUpload/p1.jpg");
+		byte[] kept = Files.readAllBytes(new File(data, "upload/p1.jpg").toPath());
+		assertTrue(sent.length() + " bytes", sent.length() > 15360);
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(sent.toPath()), kept));
+		java.util.List<String> want = new java.util.ArrayList<String>();
+		for (long at = 0; at < sent.length(); at += 15360)
+			want.add("javascript: onUp('0','" + (int) (at * 100f / sent.length()) + "','p1.jpg')");
+		want.add("javascript: onUp('2','100','p1.jpg')");
+		want.add("javascript: onUp('1','0','gone.jpg')");
+		assertEquals(want, calls);
 	}
 }

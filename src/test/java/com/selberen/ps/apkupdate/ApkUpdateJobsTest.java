@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selberen.ps.Init;
+import com.selberen.ps.Indexui.LogAct;
 import com.selberen.ps.common.CPResourceUtil;
 import com.selberen.server.ReplacementServer;
 import com.solretec.apkupdate.BRITERA_APKVersionManager;
@@ -29,11 +30,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
@@ -53,7 +59,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Issue 13: the update check at start (versionset.xml points at 127.0.0.1:18080), its dialog, download and install. */
 @RunWith(RobolectricTestRunner.class)
-public class ApkUpdateJobsWip {
+public class ApkUpdateJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +81,7 @@ public class ApkUpdateJobsWip {
 		apk("sitemobile-1.5.apk", 15, "1.5");
 		byte[] newest = apk("sitemobile-2.0.apk", 20, "2.0");
 		Files.writeString(new File(apks, "sitemobile-2.0.txt").toPath(), "Faster sync");
-		Intent dialog = startAndAwait(APKUpdateActivity.class);
+		Intent dialog = find(start(), APKUpdateActivity.class);
 		assertNotNull("update dialog", dialog);
 		APKUpdateActivity a = Robolectric.buildActivity(APKUpdateActivity.class, dialog).setup().get();
 		String text = ((TextView) a.findViewById(CPResourceUtil.getId("umeng_update_content"))).getText().toString();
@@ -106,7 +112,9 @@ public class ApkUpdateJobsWip {
 	@Test
 	public void noNewerApkGoesOnWithoutDialogAndForcedDialogStays() throws Exception {
 		apk("sitemobile-1.0.apk", 1, "1.0");
-		assertNull(startAndAwait(APKUpdateActivity.class));
+		List<Intent> started = start();
+		assertNull(find(started, APKUpdateActivity.class));
+		assertNotNull(find(started, LogAct.class));
 
 		// A newer one offered: dismissible while isForce is "0" (shipped), not when it is "1".
 		Intent offer = new Intent(app, APKUpdateActivity.class).putExtra("url", "u").putExtra("apkVersion", "2.0");
@@ -114,10 +122,10 @@ public class ApkUpdateJobsWip {
 		View cancel = a.findViewById(CPResourceUtil.getId("umeng_update_id_cancel"));
 		assertEquals(View.VISIBLE, cancel.getVisibility());
 		APKUpdateActivity f = Robolectric.buildActivity(APKUpdateActivity.class, offer).setup().get();
-		java.lang.reflect.Field force = APKUpdateActivity.class.getDeclaredField("isForce");
+		Field force = APKUpdateActivity.class.getDeclaredField("isForce");
 		force.setAccessible(true);
-		force.set(f, "1");
-		java.lang.reflect.Method init = APKUpdateActivity.class.getDeclaredMethod("initView");
+		force.set(f, "1"); // as the string isForce "1" sets it in onCreate
+		Method init = APKUpdateActivity.class.getDeclaredMethod("initView");
 		init.setAccessible(true);
 		init.invoke(f);
 		f.onBackPressed();
@@ -130,7 +138,18 @@ public class ApkUpdateJobsWip {
 	@Test
 	public void serverDownLetsStartGoOn() throws Exception {
 		ReplacementServer.stop();
-		assertNull(startAndAwait(APKUpdateActivity.class));
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		List<Intent> started;
+		try {
+			started = start();
+		} finally {
+			System.setErr(err);
+		}
+		assertNotNull(find(started, LogAct.class));
+		assertEquals(1, started.size());
+		assertTrue(log.toString().contains("java.net.ConnectException"));
 	}
 
 	@Test
@@ -153,16 +172,21 @@ public class ApkUpdateJobsWip {
 		assertEquals("Faster sync", content.getText().toString());
 	}
 
-	/** The launcher's start; then waits for its update check to end and returns the start of cls, if any. */
-	private Intent startAndAwait(Class<?> cls) throws Exception {
+	/** The launcher's start; waits for its update check to end and returns the activities started meanwhile. */
+	private List<Intent> start() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long done = pool.getCompletedTaskCount();
 		Robolectric.buildActivity(Init.class).setup();
 		await(() -> pool.getCompletedTaskCount() > done ? true : null);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+		List<Intent> started = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) started.add(i);
+		return started;
+	}
+
+	private static Intent find(List<Intent> started, Class<?> cls) {
+		for (Intent i : started)
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
-		}
 		return null;
 	}
 

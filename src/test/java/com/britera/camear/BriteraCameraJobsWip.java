@@ -1,0 +1,94 @@
+package com.britera.camear;
+
+import static com.selberen.ps.web.PhotoJobsWip.bridge;
+import static com.selberen.ps.web.PhotoJobsWip.openPage;
+import static com.selberen.ps.web.PhotoJobsWip.pageCalls;
+import static com.selberen.ps.web.PhotoJobsWip.web;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.selberen.ps.WebActivity;
+import com.selberen.ps.web.PhotoJobsWip;
+import com.selberen.server.ReplacementServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.dormerio.image.app.crop.CropImage;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BriteraCameraJobsWip {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	/** Camera_A as the device runs it: the preview surface comes up, the user presses the shutter, the lens focuses. */
+	static void shoot(Intent intent) {
+		Camera_A a = Robolectric.buildActivity(Camera_A.class, intent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(a.camera_View.getSurfaceView())).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+			cb.surfaceChanged(holder, 0, 640, 480);
+		}
+		a.camera_View.getButton().performClick();
+		Camera camera = ReflectionHelpers.getField(a, "mCamera");
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void photoIsTakenCroppedAndUploadedInChunksAndByTransfer() throws Exception {
+		File data = tmp.newFolder("server");
+		int port = PhotoJobsWip.server(data, "AppService", "/Service/AppService.svc");
+		WebActivity page = openPage();
+		BRITERA_Camera cam = (BRITERA_Camera) bridge(page, "BRITERA_Camera");
+		File dir = tmp.newFolder("shots");
+		cam.Camera2("onPhoto", "ph", dir.getPath(), null);
+		shoot(shadowOf(page).getNextStartedActivity());
+		File shot = new File(dir, "ph" + com.selberen.ps.common.DensityUtil.picID + ".jpg");
+		assertTrue(shot.isFile());
+		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+		Robolectric.buildActivity(CropImage.class, crop).setup();
+		File cropped = new File(Environment.getExternalStorageDirectory(), shot.getName());
+		assertEquals("javascript:onPhoto(\"" + cropped + "\");", shadowOf(web(page)).getLastLoadedUrl());
+
+		cam.CameraUpload("onSent", null, null, "ph", "U", cropped.getPath());
+		File zip = new File(Environment.getExternalStorageDirectory(), shot.getName().replace(".jpg", ""));
+		File kept = new File(data, "camera/13800138000/" + zip.getName());
+		List<String> calls = pageCalls(web(page), kept::exists);
+		assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(kept.toPath()));
+		assertEquals("javascript:onSent('100');", calls.get(calls.size() - 1));
+
+		String svc = "http://127.0.0.1:" + port + "/axis2/services/IIDP_WebService/";
+		cam.setUploadurl(svc + "writeTempInfo");
+		cam.setUpFileInfourl(svc + "getUpFileInfo");
+		cam.PhotoUpload("onTrans", null, null, "ph", "U", cropped.getPath());
+		File sent = new File(data, "files/transfer/" + com.selberen.ps.common.DensityUtil.picID + "/abc.jpg");
+		calls = pageCalls(web(page), sent::exists);
+		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
+		assertEquals("javascript:onTrans({\"path\":\"" + svc + "getUpFileInfo\",\"progress\":100});", calls.get(calls.size() - 1));
+	}
+}
