@@ -65,7 +65,7 @@ public class ReplacementServer {
 		handle("/spgtAgentWs/", new CmdAgent());
 		handle("/api/", ReplacementServer::postedName);
 		handle("/net/", ReplacementServer::netForm);
-		handle("/files/", ReplacementServer::file);
+		handle("/files/", new RangedFiles());
 		handle("/update/", new ApkUpdate());
 		PhotoServices.register();
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {

@@ -31,11 +31,34 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BriteraCameraJobsWip.PictureCamera.class)
 public class BriteraCameraJobsWip {
+	/** The device camera: its picture is a noisy 640x480 JPEG. */
+	@Implements(Camera.class)
+	public static class PictureCamera extends ShadowCamera {
+		@RealObject
+		Camera real;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			try {
+				File f = PhotoJobsWip.picture(File.createTempFile("lens", ".jpg"), 640, 480);
+				jpeg.onPictureTaken(Files.readAllBytes(f.toPath()), real);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -73,13 +96,14 @@ public class BriteraCameraJobsWip {
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
 		Robolectric.buildActivity(CropImage.class, crop).setup();
 		File cropped = new File(Environment.getExternalStorageDirectory(), shot.getName());
-		assertEquals("javascript:onPhoto(\"" + cropped + "\");", shadowOf(web(page)).getLastLoadedUrl());
+		assertEquals("javascript:onPhoto(" + org.json.JSONObject.quote(cropped.getPath()) + ");", shadowOf(web(page)).getLastLoadedUrl());
 
 		cam.CameraUpload("onSent", null, null, "ph", "U", cropped.getPath());
 		File zip = new File(Environment.getExternalStorageDirectory(), shot.getName().replace(".jpg", ""));
 		File kept = new File(data, "camera/13800138000/" + zip.getName());
 		List<String> calls = pageCalls(web(page), kept::exists);
 		assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(kept.toPath()));
+		System.out.println("CALLS " + calls);
 		assertEquals("javascript:onSent('100');", calls.get(calls.size() - 1));
 
 		String svc = "http://127.0.0.1:" + port + "/axis2/services/IIDP_WebService/";
@@ -89,6 +113,7 @@ public class BriteraCameraJobsWip {
 		File sent = new File(data, "files/transfer/" + com.selberen.ps.common.DensityUtil.picID + "/abc.jpg");
 		calls = pageCalls(web(page), sent::exists);
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
-		assertEquals("javascript:onTrans({\"path\":\"" + svc + "getUpFileInfo\",\"progress\":100});", calls.get(calls.size() - 1));
+		System.out.println("SIZES " + shot.length() + " " + cropped.length() + " " + zip.length() + " " + calls);
+		assertEquals("javascript:onTrans(" + new org.json.JSONObject().put("path", svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.webkit.DownloadListener;
 
+import com.selberen.ps.bean.S_FunctionOk;
 import com.selberen.ps.common.AppReader;
 
 /**
@@ -32,14 +33,16 @@ public class WebApi {
 	}
 
 	/**
-	 * 再打开一个网页功能（assets 里的应用 id 或 http 地址），结果回到当前页面
+	 * 再打开一个网页功能（appRes 里已安装的应用优先，其次 assets 里的应用 id 或 http 地址），结果回到当前页面
 	 */
 	public void openWebAgain(final String appid, final String initJs, final String initValue, final String title) {
 		final Activity activity = mWebView.getActivity();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AppReader.OpenAppInAssets(appid, initJs, initValue, title, true, activity, true);
+				S_FunctionOk fun = new S_FunctionOk();
+				fun.setFId(appid);
+				AppReader.openAppCase1(fun, initJs, initValue, title, true, activity, true);
 			}
 		});
 	}

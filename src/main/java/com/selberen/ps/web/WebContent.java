@@ -736,8 +736,7 @@ public class WebContent extends RelativeLayout {
                             && !JSname.equals("")) {
                         mApp_Set.app_initJs = JSname;
                     }
-                    String url = PathUnit.AssetesPath + "/" + appid + "/"
-                            + mApp_Set.app_name;
+                    String url = "file://" + path + "/" + mApp_Set.app_name;
 
                     // 打开网页
                     functionView.mainWebView.OpenAPP(url, appid, JSvalue,

@@ -76,12 +76,12 @@ public class ctDevice {
 			jo.put("devideSoftVersion", telephonyManager.getDeviceSoftwareVersion());
 			jo.put("phoneNumber", telephonyManager.getLine1Number());
 			jo.put("networkOperator", telephonyManager.getNetworkOperator());
-			jo.put("networkOperator", telephonyManager.getNetworkType());
+			jo.put("networkType", telephonyManager.getNetworkType());
 			jo.put("phoneType", telephonyManager.getPhoneType());
 			jo.put("simOperator", telephonyManager.getSimOperator());
 			jo.put("simSerialNumber", telephonyManager.getSimSerialNumber());
 			jo.put("imsi", telephonyManager.getSubscriberId());
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.e("ctDevice", "获取手机信息失败： " + e.getMessage());
 		}
 		return jo.toString();

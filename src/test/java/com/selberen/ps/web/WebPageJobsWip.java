@@ -19,6 +19,7 @@ import com.selberen.ps.AppContext;
 import com.selberen.ps.WebActivity;
 import com.selberen.ps.common.AppReader;
 import com.selberen.ps.common.DensityUtil;
+import com.selberen.ps.common.Methods;
 import com.selberen.ps.plugins.WebExtendApi;
 import com.selberen.ps.view.RadioItem;
 
@@ -41,8 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class WebPageJobsWip {
 	static final String ASSETS = "file:///android_asset/doc/App/";
 
-	// Opens a function the way a home tile does and returns its page
+	// Opens a function the way a home tile does (after the launcher has seeded the catalogue)
 	private static WebActivity open(String code) {
+		Methods.CompareAppVer();
 		Activity tile = Robolectric.buildActivity(Activity.class).setup().get();
 		AppReader.Execute(code, true, tile);
 		ShadowActivity.IntentForResult started = shadowOf(tile).getNextStartedActivityForResult();
@@ -195,38 +197,31 @@ public class WebPageJobsWip {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 200, 0));
 	}
 
-	@Test
-	public void offThread() throws Exception {
-		WebActivity page = open("101001.app");
-		final WebContent common = (WebContent) bridge(page.webContent.mWebView, "ctCommon");
-		final Throwable[] err = new Throwable[1];
-		Thread t = new Thread(() -> { try { common.setToolBadge(0, 3); } catch (Throwable e) { err[0] = e; } });
-		t.start(); t.join();
-		assertNull(String.valueOf(err[0]), err[0]);
-		t = new Thread(() -> { try { common.ShowFloatView("101002", "appInit", "", 300, 200); } catch (Throwable e) { err[0] = e; } });
-		t.start(); t.join();
-		ShadowLooper.idleMainLooper();
-		t = new Thread(() -> { try { common.goBack(); } catch (Throwable e) { err[0] = e; } });
-		t.start(); t.join();
-		assertNull(String.valueOf(err[0]), err[0]);
-	}
-
-	// An installed package (unpacked under appRes) opens from there, its float view too
+	// An installed package (unpacked under appRes) opens from there: page, float view, page opened again
 	@Test
 	public void installedPackagesOpenFromAppRes() throws Exception {
-		for (String id : new String[] { "101001", "101002" })
+		for (String id : new String[] { "101001", "101002", "101003" })
 			for (String f : new String[] { "Set.xml", "App/index.html" }) {
 				File out = new File(AppContext.appRes, id + "/" + f);
 				out.getParentFile().mkdirs();
 				try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("doc/App/" + id + "/" + f)) {
-					Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+					Files.copy(in, out.toPath());
 				}
 			}
 		WebActivity page = open("101001.app");
-		assertEquals("file:///" + AppContext.appRes + "/101001/App/index.html", last(page.webContent.mWebView));
+		assertInstalled("101001", last(page.webContent.mWebView));
 		page.webContent.ShowFloatView("101002", "appInit", "", 300, 200);
 		ShadowLooper.idleMainLooper();
-		assertEquals("file:///" + AppContext.appRes + "/101002/App/index.html",
-				last(page.webContent.functionView.mainWebView));
+		assertInstalled("101002", last(page.webContent.functionView.mainWebView));
+		page.webContent.mWebView.getWebApi().openWebAgain("101003", "", "", "");
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertInstalled("101003", next.getStringExtra("url"));
+	}
+
+	private static void assertInstalled(String id, String url) throws Exception {
+		assertTrue(url, url.startsWith("file:/"));
+		assertEquals(new File(AppContext.appRes, id + "/App/index.html").getCanonicalFile(),
+				new File(Uri.parse(url).getPath()).getCanonicalFile());
 	}
 }

@@ -31,14 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 5: the app's named POSTs, agent commands and form posts against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerRequestsWip {
+public class ServerRequestsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	File data;
 	String base;
 
 	@Before
 	public void startServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		data = tmp.newFolder("server");
 		base = "http://127.0.0.1:" + ReplacementServer.start(data, 0);
 	}
@@ -104,7 +103,6 @@ public class ServerRequestsWip {
 	List<Object[]> netPost(String url, boolean zip) throws Exception {
 		List<Object[]> got = new CopyOnWriteArrayList<Object[]>();
 		AppContext.mApp.getNetApi().doPost(url, new JSONObject("{\"name\":\"张三\"}"), (c, r) -> got.add(new Object[] { c, r }), zip);
-		System.out.println("NET " + java.util.Arrays.toString(await(got, 1).get(0)));
 		return await(got, 1);
 	}
 
