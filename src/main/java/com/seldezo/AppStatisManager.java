@@ -215,7 +215,7 @@ public class AppStatisManager {
 	int nid;	//查询网络Id
 	PhoneBean phoneBean = new PhoneBean();
 	/**
-	 * Construction already starts signal listening and the TempBatteryService intent.
+	 * Construction already starts signal listening and registers TempBatteryReceiver.
 	 */
 	public AppStatisManager(Context context){
 		this.context = context;
@@ -249,14 +249,14 @@ public class AppStatisManager {
 	public void StartStatisBatteryTempSignal(){
 	
 		tm.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-		context.startService(intent);
+		context.registerReceiver(new TempBatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 	/**
 	 * 关闭信号强度监听
 	 */
 	public void StopStatisBatteryTempSignal(){
-		// Stops only the signal listener; the service started in StartStatisBatteryTempSignal
-		// keeps running.
+		// Stops only the signal listener; the battery receiver registered in
+		// StartStatisBatteryTempSignal stays.
 		if (MyListener != null) {
 			tm.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 		}

@@ -146,7 +146,7 @@ public class SELDEZO {
 				signalStrength.getEvdoSnr();
 				signalStrength.getGsmBitErrorRate();
 			}
-			tm.listen(new CellListener(), PhoneStateListener.LISTEN_NONE);
+			tm.listen(this, PhoneStateListener.LISTEN_NONE);
 		}
 
 		@Override
@@ -1219,7 +1219,7 @@ public class SELDEZO {
 		}
 
 		if (!Operator.equals("")) {
-			Operator = Operator.substring(0, Operator.length());
+			Operator = Operator.substring(0, Operator.length() - 1);
 		} else {
 			Operator = "0";
 		}

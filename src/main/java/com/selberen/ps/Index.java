@@ -53,6 +53,7 @@ public class Index extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ui.onResume();
 	}
 	
 	@Override

@@ -96,6 +96,11 @@ public class BriteraCameraJobsWip {
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
 		Robolectric.buildActivity(CropImage.class, crop).setup();
 		File cropped = new File(Environment.getExternalStorageDirectory(), shot.getName());
+		android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(cropped.getPath(), size);
+		assertEquals(480, size.outWidth);
+		assertEquals(480, size.outHeight);
 		assertEquals("javascript:onPhoto(" + org.json.JSONObject.quote(cropped.getPath()) + ");", shadowOf(web(page)).getLastLoadedUrl());
 
 		cam.CameraUpload("onSent", null, null, "ph", "U", cropped.getPath());
@@ -103,7 +108,7 @@ public class BriteraCameraJobsWip {
 		File kept = new File(data, "camera/13800138000/" + zip.getName());
 		List<String> calls = pageCalls(web(page), kept::exists);
 		assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(kept.toPath()));
-		System.out.println("CALLS " + calls);
+		assertTrue(calls.toString(), calls.size() > 2 && calls.get(0).matches("javascript:onSent\\('\\d+'\\);"));
 		assertEquals("javascript:onSent('100');", calls.get(calls.size() - 1));
 
 		String svc = "http://127.0.0.1:" + port + "/axis2/services/IIDP_WebService/";
@@ -113,7 +118,7 @@ public class BriteraCameraJobsWip {
 		File sent = new File(data, "files/transfer/" + com.selberen.ps.common.DensityUtil.picID + "/abc.jpg");
 		calls = pageCalls(web(page), sent::exists);
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
-		System.out.println("SIZES " + shot.length() + " " + cropped.length() + " " + zip.length() + " " + calls);
+		assertTrue(calls.toString(), calls.size() > 1);
 		assertEquals("javascript:onTrans(" + new org.json.JSONObject().put("path", svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
 	}
 }

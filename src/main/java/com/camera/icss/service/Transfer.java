@@ -14,6 +14,7 @@ import com.camera.icss.dao.TransferDao;
 import com.camera.icss.entity.TransferInfo;
 import com.camera.icss.entity.ZipU;
 import com.britera.camear.BRITERA_Camera;
+import com.selberen.ps.common.MD5;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,8 +70,8 @@ public class Transfer {
 	private String params;
 	private String queue;
 	private CompleteListener mCompleteListener;
-	public String InitAPI = "http://203.0.113.10:9108/axis2/services/IIDP_WebService/getUpFileInfo";
-	public String uploadurl = "http://203.0.113.10:9108/axis2/services/IIDP_WebService/writeTempInfo";	
+	public String InitAPI = MD5.DeCodeUrl(null, "getUpFileInfo", "");
+	public String uploadurl = MD5.DeCodeUrl(null, "writeTempInfo", "");	
 	String start = "n>";
 	String end = "</";
 	private File UploadFile;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.selberen.ps.bean.FunctionItem;
+import com.selberen.ps.bean.GroupItem;
 import com.selberen.ps.bean.ObjectItem;
 import com.selberen.ps.bean.S_FunctionOk;
 import com.selberen.ps.set.IndexConfig;
@@ -54,9 +55,9 @@ public class FunctionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A new view is built on every call and recycled views are not reused. For non-FunctionItem
-	 * entries, or fobj outside -1, 1 and 3–6, the incoming convertView is returned unchanged, and
-	 * it may be null.
+	 * A new view is built on every call and recycled views are not reused. A GroupItem gets a
+	 * GroupItemView; for a FunctionItem with fobj outside -1, 1 and 3–6 the incoming convertView
+	 * is returned unchanged, and it may be null.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -83,7 +84,9 @@ public class FunctionAdapter extends BaseAdapter {
 			default:
 				break;
 			}
-		} 
+		} else if (item instanceof GroupItem) {
+			convertView = new GroupItemView(mContext, (GroupItem) item, mConfig);
+		}
 		 
 		 return convertView;
 	}

@@ -248,7 +248,10 @@ public class IndexUi extends RelativeLayout {
 		}
 		
 		buildHead();//构建头元素
+		buildMenuArea();
 		buildFunctionArea();//构建功能区
+		drawChartArea();
+		InitMenu();
 		CurrentPageView();
 	}
 
@@ -458,10 +461,11 @@ public class IndexUi extends RelativeLayout {
 		
 		setFunticonAreaPage();//创建功能区页面
 		
-		// Only the first page is attached. There are no pages at all when there are no items.
-		if(FunctionAreaPages.size()>0){
-			functionArea.addView(FunctionAreaPages.get(0), functionFlowParams);
-		}
+		functionFlow=new ViewFlow(getContext());
+		FunctionAreaAdapter=new DiffAdapter();
+		FunctionAreaAdapter.setList(FunctionAreaPages);
+		functionFlow.setAdapter(FunctionAreaAdapter);
+		functionArea.addView(functionFlow, functionFlowParams);
 		
 	}
 	
@@ -887,8 +891,8 @@ public class IndexUi extends RelativeLayout {
 		
 		ArrayList<ObjectItem> items=new ArrayList<ObjectItem>();
 		
-		// Groups come first, followed by the ungrouped functions. Grouped functions appear only in
-		// their group's popup.
+		// Groups come first, followed by the ungrouped functions and the add tile. Grouped functions
+		// appear only in their group's popup.
 		for(GroupItem gItem : Tempitems){
 			items.add(gItem);
 		}
@@ -905,6 +909,7 @@ public class IndexUi extends RelativeLayout {
 			}
 			
 		}
+		if(addItem!=null) items.add(addItem);
 		
 		int size=items.size();
 		
@@ -954,7 +959,7 @@ public class IndexUi extends RelativeLayout {
 		Functions.setAdapter(adapter);
 		
 		Functions.setVerticalScrollBarEnabled(false);
-		Functions.setOnItemClickListener(null);
+		Functions.setOnItemClickListener(functionItemClickListener);
 		Appadapters.add(adapter);
 		return Functions;
 	}

@@ -77,7 +77,7 @@ public class Camera {
 		// Does nothing for an instance built from an Activity, since mWebView stays null.
 		if(CameraCallback!=null && mWebView!=null){
 			// If no file was written, callback and path are kept for a later call.
-			if(new File(PhotoPath).exists()){
+			if(new File(PhotoPath).length()>0){
 				mWebView.LoadJs(CameraCallback,"'"+PhotoPath+"'");
 				// Cleared so the callback fires at most once per shot.
 				CameraCallback=null;

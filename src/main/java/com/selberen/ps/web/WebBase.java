@@ -256,6 +256,7 @@ public class WebBase extends BaseActivity {
         webContent.appid = appid;
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
+        new com.seldezo.SELDEZO(webContent.mWebView); // registers itself as "ctIMSI"
         // Each call replaces mCamera, so in tab mode only the last created page's camera receives
         // CameraCallBack.
         mCamera = new Camera(webContent.mWebView); //创建相机
@@ -292,6 +293,7 @@ public class WebBase extends BaseActivity {
         webContent.appid = mSet.app_id;
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
+        new com.seldezo.SELDEZO(webContent.mWebView); // registers itself as "ctIMSI"
         SDKs.addExtendApi(WebBase.this, webContent);
         mCamera = new Camera(webContent.mWebView); //创建相机
         webContent.addJavaScript(mCamera, "ctCamera");

@@ -97,6 +97,19 @@ public class PhotoJobsWip {
 		assertEquals("javascript: onShot('" + f.getAbsolutePath() + "')", shadowOf(web(a)).getLastLoadedUrl());
 	}
 
+	@Test
+	public void aCancelledShotReportsNothingUntilAPhotoIsTaken() throws Exception {
+		WebActivity a = openPage();
+		Camera cam = (Camera) bridge(a, "ctCamera");
+		cam.OpenCamera("onPhoto", "p1", "site", null);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!String.valueOf(shadowOf(web(a)).getLastLoadedUrl()).contains("onPhoto"));
+		cam.OpenCamera("onPhoto", "p2", "site", null);
+		File f = cameraApp(a);
+		assertEquals("javascript: onPhoto('" + f.getAbsolutePath() + "')", shadowOf(web(a)).getLastLoadedUrl());
+	}
+
 	/** Fills the category dialog (photo_dialog_view) and presses its submit button. */
 	static void category(String name) {
 		android.app.Dialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -166,12 +179,13 @@ public class PhotoJobsWip {
 		return port;
 	}
 
-	/** Runs the main looper task by task until done (or 20 s) and returns the page's calls (javascript: URLs) meanwhile. */
+	/** Runs the main looper task by task until done and idle (or 20 s) and returns the page's calls (javascript: URLs) meanwhile. */
 	public static java.util.List<String> pageCalls(android.webkit.WebView w, java.util.function.BooleanSupplier done) throws Exception {
 		java.util.List<String> calls = new java.util.ArrayList<String>();
 		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			if (main.isIdle()) {
+				if (done.getAsBoolean()) break;
 				Thread.sleep(5);
 				continue;
 			}

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: a function page in WebActivity, its bars, menu, swipes and JavaScript bridges. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageJobsWip {
+public class WebPageJobsTest {
 	static final String ASSETS = "file:///android_asset/doc/App/";
 
 	// Opens a function the way a home tile does (after the launcher has seeded the catalogue)
@@ -98,6 +98,8 @@ public class WebPageJobsWip {
 		assertSame(wc, fv.getParent());
 		assertEquals(DensityUtil.dip2px(page, 300), fv.getLayoutParams().width);
 		assertEquals(ASSETS + "101002/App/index.html", last(fv.mainWebView));
+		fv.mainWebView.getmClient().onPageFinished(fv.mainWebView, null); // loaded: AppJS gets the value
+		assertEquals("javascript: appInit({\"from\":\"101001\"})", last(fv.mainWebView));
 
 		// the notes page closes itself through its own ctCommon: float hidden, main page told
 		((WebContent) bridge(fv.mainWebView, "ctCommon")).CloseFloatView("onNoteClosed", "\"saved\"");
@@ -154,7 +156,8 @@ public class WebPageJobsWip {
 		WebActivity next = Robolectric.buildActivity(WebActivity.class, started.intent).setup().get();
 		assertEquals("Checklist", next.webContent.title.getText().toString());
 		assertEquals(ASSETS + "101003/App/index.html", last(next.webContent.mWebView));
-		assertEquals("{\"from\":\"101001\"}", next.jsValue);
+		next.webContent.mWebView.getmClient().onPageFinished(next.webContent.mWebView, null);
+		assertEquals("javascript: appInit({\"from\":\"101001\"})", last(next.webContent.mWebView));
 
 		ctJS.mHandler.obtainMessage(1, "javascript: viewShow(1)").sendToTarget();
 		assertEquals("javascript: viewShow(1)", last(page.webContent.mWebView));

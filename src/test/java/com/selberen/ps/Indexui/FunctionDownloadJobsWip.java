@@ -1,0 +1,156 @@
+package com.selberen.ps.Indexui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralalio.Tools;
+import com.selberen.ps.AppContext;
+import com.selberen.ps.WebActivity;
+import com.selberen.ps.bean.S_FunctionOk;
+import com.selberen.ps.common.AppReader;
+import com.selberen.ps.common.Methods;
+import com.selberen.server.ReplacementServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 8: a home tile whose function is not installed downloads, unpacks and then opens its package. */
+@RunWith(RobolectricTestRunner.class)
+public class FunctionDownloadJobsWip {
+	static final String PKG = "Files/html5/1001/2001/101004/1.0/101004.zip";
+	File data;
+	final List<String> ranges = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void server() throws Exception {
+		data = Files.createTempDirectory("pkg").toFile();
+		int port = ReplacementServer.start(data, 0);
+		ReplacementServer.server.removeContext("/files/");
+		ReplacementServer.handle("/files/", ex -> {
+			ranges.add(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+			new com.selberen.server.RangedFiles().handle(ex);
+		});
+		Files.write(new File(AppContext.dataRes, "web.xml").toPath(),
+				asset("doc/Data/web.xml").replace("127.0.0.1:18080", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void stop() {
+		ReplacementServer.stop();
+	}
+
+	// The Survey package as the app center serves it: 101004/{Set.xml, App/index.html, Icon.png}, plus filler
+	File zip(int filler) throws Exception {
+		File f = new File(data, "files/" + PKG);
+		f.getParentFile().mkdirs();
+		byte[] pad = new byte[filler];
+		new Random(8).nextBytes(pad);
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+				InputStream icon = RuntimeEnvironment.getApplication().getAssets().open("doc/App/100100/Icon.png")) {
+			put(z, "101004/Set.xml", asset("doc/App/101003/Set.xml").replace("Checklist", "Survey").getBytes(StandardCharsets.UTF_8));
+			put(z, "101004/App/index.html", "<html><body><h3>Survey</h3></body></html>".getBytes(StandardCharsets.UTF_8));
+			put(z, "101004/Icon.png", icon.readAllBytes());
+			put(z, "101004/App/pad.bin", pad);
+		}
+		return f;
+	}
+
+	static String asset(String name) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static void put(ZipOutputStream z, String name, byte[] b) throws Exception {
+		z.putNextEntry(new ZipEntry(name));
+		z.write(b);
+		z.closeEntry();
+	}
+
+	// The Survey tile as the home screen builds it from App.db after the launcher seeded the catalogue
+	static FunctionItemView tile() {
+		Methods.CompareAppVer();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		// until the home screen lays out (issue 9): its IndexUi without init, the row as LoadFuncition reads it
+		IndexUi ui = new IndexUi(home, (android.util.AttributeSet) null);
+		ReflectionHelpers.setStaticField(IndexUi.class, "ui", ui);
+		try {
+			org.json.JSONArray rows = new com.selberen.ps.database.AppSQLite().queryAllFunction();
+			for (int i = 0; i < rows.length(); i++)
+				if (rows.getJSONObject(i).getString("FId").equals("101004"))
+					return new FunctionItemView(home, new com.selberen.ps.bean.FunctionItem(
+							Methods.getBean(rows.getJSONObject(i), new S_FunctionOk())), AppReader.getIndexSet());
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no 101004");
+	}
+
+	static void await(String what, BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	static int completed(String fid) throws Exception {
+		return Methods.queryFunctinById(fid).getInt("Completed");
+	}
+
+	static TextView progress(FunctionItemView v) {
+		return ReflectionHelpers.getField(v, "progressTx");
+	}
+
+	@Test
+	public void tapDownloadsUnpacksInstallsThenOpens() throws Exception {
+		zip(200 * 1024);
+		FunctionItemView v = tile();
+		S_FunctionOk ok = v.getItem().getmFunctionOk();
+		assertEquals(2, ok.getCompleted());
+		v.performClick();
+		await("installed", () -> ok.getCompleted() == 1);
+		assertEquals(1, completed("101004"));
+		File app = new File(AppContext.appRes, "101004");
+		assertTrue(new File(app, "Set.xml").isFile());
+		assertTrue(new File(app, "App/index.html").isFile());
+		assertFalse(new File(AppContext.appRes, "101004.zip").exists());
+		assertEquals("100%", progress(v).getText().toString());
+		assertEquals(View.GONE, progress(v).getVisibility());
+		assertNotNull(v.icon.getDrawable());
+
+		v.performClick();
+		Intent page = shadowOf((Activity) v.getContext()).getNextStartedActivityForResult().intent;
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(new File(app, "App/index.html").getCanonicalFile(),
+				new File(Uri.parse(page.getStringExtra("url")).getPath()).getCanonicalFile());
+	}
+}

@@ -1,0 +1,208 @@
+package com.selberen.ps.Indexui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selberen.ps.Index;
+import com.selberen.ps.StartJobsWip;
+import com.selberen.ps.WebActivity;
+import com.selberen.ps.common.CPResourceUtil;
+import com.selberen.ps.common.Methods;
+import com.selberen.server.ReplacementServer;
+import com.tallevik.Cube;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.taptwo.android.widget.ViewFlow;
+
+/** Issue 9 jobs 3-4 (the home screen and its tools) and issue 5 job 4 (its warning count). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsWip {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void stopServer() {
+		ReplacementServer.stop();
+	}
+
+	private static Intent next() {
+		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	// "name|icon" of each tile of a page, in grid order ("+" for the add tile)
+	private static List<String> tiles(GridView page) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			View v = page.getChildAt(i);
+			if (v instanceof GroupItemView) {
+				GroupItemView g = (GroupItemView) v;
+				l.add(g.title.getText() + (g.icon.getDrawable() != null ? "|icon" : ""));
+			} else if (v instanceof FunctionItemView) {
+				FunctionItemView f = (FunctionItemView) v;
+				l.add(f.title.getText() + (f.icon.getDrawable() != null ? "|icon" : ""));
+			} else if (v instanceof AddItemView) {
+				l.add("+");
+			}
+		}
+		return l;
+	}
+
+	private static void drag(View v, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 4; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void homeShowsCatalogueTilesSwipesAndOpensFunctions() throws Exception {
+		Index home = StartJobsWip.home();
+		IndexUi ui = IndexUi.getInctance();
+		ViewFlow flow = ui.functionFlow;
+		assertEquals(2, flow.getChildCount());
+		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports|icon", "Schedule|icon",
+				"Messages|icon", "Assets|icon"), tiles((GridView) flow.getChildAt(0)));
+		assertEquals(List.of("Help|icon", "+"), tiles((GridView) flow.getChildAt(1)));
+
+		int w = flow.getWidth();
+		assertTrue(w > 0);
+		drag(flow, w - 10, 10);
+		assertEquals(w, flow.getScrollX());
+		drag(flow, 10, w - 10);
+		assertEquals(0, flow.getScrollX());
+
+		// an installed tile opens its page
+		ui.functionOkViews.get("101001").performClick();
+		Intent page = next();
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("file:///android_asset/doc/App/101001/App/index.html", page.getStringExtra("url"));
+
+		// a group tile opens the group's popup; a row opens that function
+		View office = ui.functionOkViews.get("100100");
+		GridView grid = (GridView) office.getParent();
+		int pos = grid.getPositionForView(office);
+		grid.performItemClick(office, pos, grid.getItemIdAtPosition(pos));
+		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		List<View> rows = new ArrayList<View>();
+		pop.getContentView().findViewsWithText((ArrayList<View>) (ArrayList<?>) rows, "Notes", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, rows.size());
+		ArrayList<View> archive = new ArrayList<View>();
+		pop.getContentView().findViewsWithText(archive, "Archive", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, archive.size()); // hidden function
+		((View) rows.get(0).getParent()).performClick();
+		page = next();
+		assertEquals("file:///android_asset/doc/App/101002/App/index.html", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void toolsSetBackgroundInfoAndExit() throws Exception {
+		Index home = StartJobsWip.home();
+		IndexUi ui = IndexUi.getInctance();
+		ui.findViewById(com.selberen.ps.view.R.id.indexset).performClick();
+		assertSame(ui.mConfig.Setbgs[1], ((BitmapDrawable) ui.getBackground()).getBitmap());
+		// restart: the chosen background stays
+		Robolectric.buildActivity(Index.class).setup();
+		IndexUi again = IndexUi.getInctance();
+		assertNotSame(ui, again);
+		assertSame(again.mConfig.Setbgs[1], ((BitmapDrawable) again.getBackground()).getBitmap());
+
+		ui.findViewById(com.selberen.ps.view.R.id.indexinfo).performClick();
+		android.app.AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(about.isShowing());
+		String ver = home.getString(com.selberen.ps.view.R.string.app_ver);
+		assertTrue(shadowOf(about).getMessage().toString().contains(ver));
+		about.dismiss();
+
+		// exit asks; no stays
+		ui.findViewById(com.selberen.ps.view.R.id.indexexit).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals(home.getString(CPResourceUtil.getStringId("msg_exit_confirm")),
+				((TextView) ask.findViewById(CPResourceUtil.getId("txt_msg"))).getText().toString());
+		ask.findViewById(CPResourceUtil.getId("btn_neg")).performClick();
+		assertFalse(ask.isShowing());
+		assertFalse(home.isFinishing());
+		// Back asks too; yes ends the app
+		home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog ask2 = ShadowDialog.getLatestDialog();
+		assertNotSame(ask, ask2);
+		ask2.findViewById(CPResourceUtil.getId("btn_pos")).performClick();
+		assertTrue(home.isFinishing());
+		assertEquals(900, shadowOf(home).getResultCode());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void homeShowsWarningCountsTheServerComputed() throws Exception {
+		File data = tmp.newFolder("server");
+		new File(data, "agent").mkdirs();
+		Files.writeString(new File(data, "users.txt").toPath(), "agent:agentpwd:ktest\n");
+		Files.writeString(new File(data, "agent/Alarm_Now.json").toPath(), "{\"rows\":[{\"ALARMLEVEL\":\"1\"},"
+				+ "{\"ALARMLEVEL\":\"3\"},{\"ALARMLEVEL\":\"2\"},{\"ALARMLEVEL\":\"3\"},{\"ALARMLEVEL\":\"1\"},"
+				+ "{\"ALARMLEVEL\":\"3\"},{\"ALARMLEVEL\":\"3\"}],\"countBy\":\"ALARMLEVEL\",\"as\":\"NUM\"}");
+		int port = ReplacementServer.start(data, 0);
+		String web = new String(Methods.readTextInputStream(RuntimeEnvironment.getApplication().getAssets()
+				.open("doc/Data/web.xml")));
+		Files.writeString(new File(com.selberen.ps.AppContext.dataRes, "web.xml").toPath(), web.replace(":18080/", ":" + port + "/"));
+
+		StartJobsWip.home();
+		IndexUi ui = IndexUi.getInctance();
+		List<String> shown = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 15000;
+		while (shown.isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			ArrayList<View> cubes = new ArrayList<View>();
+			collect(ui.chartview, cubes);
+			for (View c : cubes) {
+				Cube cube = (Cube) c;
+				if (cube.num.getText().length() > 0 && !"0".equals(cube.num.getText().toString()) || !cubes.isEmpty() && shown.size() > 0)
+					;
+			}
+			if (!cubes.isEmpty() && !"0".equals(((Cube) cubes.get(0)).num.getText().toString())) {
+				for (View c : cubes) shown.add(((Cube) c).num.getText().toString());
+			}
+		}
+		assertEquals(List.of("2", "1", "4"), shown);
+	}
+
+	private static void collect(View v, List<View> out) {
+		if (v instanceof Cube) out.add(v);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}
