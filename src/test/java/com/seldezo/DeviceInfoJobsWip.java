@@ -108,6 +108,7 @@ public class DeviceInfoJobsWip {
 		notes.applicationInfo = new ApplicationInfo();
 		notes.applicationInfo.packageName = notes.packageName;
 		notes.applicationInfo.nonLocalizedLabel = "Notes";
+		notes.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 		PackageStats st = new PackageStats(notes.packageName);
 		st.codeSize = 1024 * 1024;
 		PackageManager pm = app.getPackageManager();

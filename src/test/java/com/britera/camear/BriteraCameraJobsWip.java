@@ -84,7 +84,9 @@ public class BriteraCameraJobsWip {
 	@Test
 	public void photoIsTakenCroppedAndUploadedInChunksAndByTransfer() throws Exception {
 		File data = tmp.newFolder("server");
-		int port = PhotoJobsWip.server(data, "AppService", "/Service/AppService.svc");
+		String svc = "/axis2/services/IIDP_WebService/";
+		int port = PhotoJobsWip.server(data, "AppService", "/Service/AppService.svc", "getUpFileInfo", svc + "getUpFileInfo",
+				"writeTempInfo", svc + "writeTempInfo");
 		WebActivity page = openPage();
 		BRITERA_Camera cam = (BRITERA_Camera) bridge(page, "BRITERA_Camera");
 		File dir = tmp.newFolder("shots");
@@ -111,14 +113,11 @@ public class BriteraCameraJobsWip {
 		assertTrue(calls.toString(), calls.size() > 2 && calls.get(0).matches("javascript:onSent\\('\\d+'\\);"));
 		assertEquals("javascript:onSent('100');", calls.get(calls.size() - 1));
 
-		String svc = "http://127.0.0.1:" + port + "/axis2/services/IIDP_WebService/";
-		cam.setUploadurl(svc + "writeTempInfo");
-		cam.setUpFileInfourl(svc + "getUpFileInfo");
 		cam.PhotoUpload("onTrans", null, null, "ph", "U", cropped.getPath());
 		File sent = new File(data, "files/transfer/" + com.selberen.ps.common.DensityUtil.picID + "/abc.jpg");
 		calls = pageCalls(web(page), sent::exists);
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
 		assertTrue(calls.toString(), calls.size() > 1);
-		assertEquals("javascript:onTrans(" + new org.json.JSONObject().put("path", svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
+		assertEquals("javascript:onTrans(" + new org.json.JSONObject().put("path", "http://127.0.0.1:" + port + svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
 	}
 }
