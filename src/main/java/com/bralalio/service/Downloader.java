@@ -40,7 +40,7 @@ public class Downloader extends ServiceObject {
 
 	protected String urlstr;
 	/**
-	 * Set by a download thread on error; the finally block then deletes the local file.
+	 * Set by a download thread on error; the finally block then deletes the local file and its record.
 	 */
 	boolean fail;
 
@@ -415,6 +415,7 @@ public class Downloader extends ServiceObject {
 					connection.disconnect();
 					System.gc();
 					if (fail) {
+						dao.delete(urlstr);
 						File failFile = new File(localfile);
 						if (failFile.exists()) {
 							failFile.delete();

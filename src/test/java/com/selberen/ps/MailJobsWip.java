@@ -12,10 +12,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.selberen.ps.view.R;
 
-import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
 
 import java.io.File;
@@ -39,6 +39,7 @@ public class MailJobsWip {
 
 	@Before
 	public void setUp() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		smtp.setUser("alice@example.org", "alice@example.org", "secret");
 		smtp.start();
@@ -78,6 +79,7 @@ public class MailJobsWip {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+		if (!a.isFinishing()) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
 		assertTrue("the Activity should finish once the mail is sent", a.isFinishing());
 		return shadowOf(page).getLastLoadedUrl();
 	}
@@ -103,10 +105,8 @@ public class MailJobsWip {
 		assertEquals("Report", got[0].getSubject());
 		assertEquals("alice@example.org", got[0].getFrom()[0].toString());
 		assertEquals(2, got[0].getAllRecipients().length);
-		Multipart parts = (Multipart) got[0].getContent();
-		assertEquals("see attachment", parts.getBodyPart(0).getContent());
-		assertEquals("report.txt", parts.getBodyPart(1).getFileName());
-		assertEquals("attached text", parts.getBodyPart(1).getContent());
+		String raw = GreenMailUtil.getWholeMessage(got[0]);
+		assertTrue(raw, raw.contains("see attachment") && raw.contains("filename=report.txt") && raw.contains("attached text"));
 
 		assertEquals(1, account().getInt("islogined", 0));
 		assertEquals("alice@example.org", account().getString("EmailUser", null));

@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class FunctionDownloadJobsWip {
 	static final String PKG = "Files/html5/1001/2001/101004/1.0/101004.zip";
 	File data;
+	byte[] pad;
 	final List<String> ranges = new CopyOnWriteArrayList<String>();
 
 	@Before
@@ -69,7 +70,7 @@ public class FunctionDownloadJobsWip {
 	File zip(int filler) throws Exception {
 		File f = new File(data, "files/" + PKG);
 		f.getParentFile().mkdirs();
-		byte[] pad = new byte[filler];
+		pad = new byte[filler];
 		new Random(8).nextBytes(pad);
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
 				InputStream icon = RuntimeEnvironment.getApplication().getAssets().open("doc/App/100100/Icon.png")) {
@@ -152,5 +153,44 @@ public class FunctionDownloadJobsWip {
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(new File(app, "App/index.html").getCanonicalFile(),
 				new File(Uri.parse(page.getStringExtra("url")).getPath()).getCanonicalFile());
+	}
+
+	@Test
+	public void tapWhileDownloadingPausesAndNextTapResumesWithRange() throws Exception {
+		long size = zip(600 * 1024).length();
+		FunctionItemView v = tile();
+		S_FunctionOk ok = v.getItem().getmFunctionOk();
+		v.performClick();
+		await("downloading", () -> ok.getCompleted() == -1 && ok.getCompleteSize() > 0);
+		v.performClick();
+		await("paused", () -> ok.getCompleted() == 2);
+		assertEquals("下载暂停", progress(v).getText().toString());
+		int done = Methods.queryFunctinById("101004").getInt("CompleteSize");
+		assertTrue(done + " of " + size, done > 0 && done < size);
+
+		v.performClick();
+		await("installed", () -> ok.getCompleted() == 1);
+		assertEquals("bytes=" + done + "-" + (size - 1), ranges.get(ranges.size() - 1));
+		assertArrayEquals(pad, Files.readAllBytes(new File(AppContext.appRes, "101004/App/pad.bin").toPath()));
+	}
+
+	@Test
+	public void missingPackageFailsWithoutHalfFileAndCorruptZipIsNotInstalled() throws Exception {
+		FunctionItemView v = tile();
+		S_FunctionOk ok = v.getItem().getmFunctionOk();
+		v.performClick();
+		File half = new File(AppContext.appRes, "101004.zip");
+		await("failed, no half file", () -> ranges.size() == 2 && ok.getCompleted() == 2
+				&& !Tools.downloaders.containsKey(ok.getDonwloadIP()) && !half.exists());
+		assertEquals("下载失败", progress(v).getText().toString());
+		assertEquals(2, completed("101004"));
+
+		// the server now has the package, but corrupt: downloaded afresh, not installed
+		Files.write(zip(0).toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+		v.performClick();
+		await("downloaded", () -> ranges.size() == 4 && ok.getCompleted() == 2);
+		assertEquals("bytes=0-8", ranges.get(3));
+		assertEquals(2, completed("101004"));
+		assertFalse(new File(AppContext.appRes, "101004/Set.xml").exists());
 	}
 }

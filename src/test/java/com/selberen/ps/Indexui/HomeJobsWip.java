@@ -59,11 +59,11 @@ public class HomeJobsWip {
 		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	// "name|icon" of each tile of a page, in grid order ("+" for the add tile)
+	// "name|icon" of each tile of a page, in grid order ("+" for the add tile), as the grid builds them
 	private static List<String> tiles(GridView page) {
 		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < page.getChildCount(); i++) {
-			View v = page.getChildAt(i);
+		for (int i = 0; i < page.getAdapter().getCount(); i++) {
+			View v = page.getAdapter().getView(i, null, page);
 			if (v instanceof GroupItemView) {
 				GroupItemView g = (GroupItemView) v;
 				l.add(g.title.getText() + (g.icon.getDrawable() != null ? "|icon" : ""));
@@ -84,7 +84,10 @@ public class HomeJobsWip {
 		for (int i = 1; i <= 4; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		for (int i = 0; i < 60; i++) { // frames: Robolectric draws nothing, so the scroll is stepped here
+			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			v.computeScroll();
+		}
 	}
 
 	@Test
@@ -93,10 +96,6 @@ public class HomeJobsWip {
 		IndexUi ui = IndexUi.getInctance();
 		ViewFlow flow = ui.functionFlow;
 		assertEquals(2, flow.getChildCount());
-		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports|icon", "Schedule|icon",
-				"Messages|icon", "Assets|icon"), tiles((GridView) flow.getChildAt(0)));
-		assertEquals(List.of("Help|icon", "+"), tiles((GridView) flow.getChildAt(1)));
-
 		int w = flow.getWidth();
 		assertTrue(w > 0);
 		drag(flow, w - 10, 10);
@@ -126,6 +125,10 @@ public class HomeJobsWip {
 		((View) rows.get(0).getParent()).performClick();
 		page = next();
 		assertEquals("file:///android_asset/doc/App/101002/App/index.html", page.getStringExtra("url"));
+
+		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports|icon", "Schedule|icon",
+				"Messages|icon", "Assets|icon"), tiles((GridView) flow.getChildAt(0)));
+		assertEquals(List.of("Help|icon", "+"), tiles((GridView) flow.getChildAt(1)));
 	}
 
 	@Test

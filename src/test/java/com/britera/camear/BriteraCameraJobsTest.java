@@ -1,22 +1,24 @@
 package com.britera.camear;
 
-import static com.selberen.ps.web.PhotoJobsWip.bridge;
-import static com.selberen.ps.web.PhotoJobsWip.openPage;
-import static com.selberen.ps.web.PhotoJobsWip.pageCalls;
-import static com.selberen.ps.web.PhotoJobsWip.web;
+import static com.selberen.ps.web.PhotoJobsTest.bridge;
+import static com.selberen.ps.web.PhotoJobsTest.openPage;
+import static com.selberen.ps.web.PhotoJobsTest.pageCalls;
+import static com.selberen.ps.web.PhotoJobsTest.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.selberen.ps.WebActivity;
-import com.selberen.ps.web.PhotoJobsWip;
+import com.selberen.ps.common.DensityUtil;
+import com.selberen.ps.web.PhotoJobsTest;
 import com.selberen.server.ReplacementServer;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.dormerio.image.app.crop.CropImage;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,9 +42,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+/** Job of the camera plug-in bridge BRITERA_Camera (issue 10): shoot with Camera_A, crop, upload in chunks and by transfer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BriteraCameraJobsWip.PictureCamera.class)
-public class BriteraCameraJobsWip {
+@Config(shadows = BriteraCameraJobsTest.PictureCamera.class)
+public class BriteraCameraJobsTest {
 	/** The device camera: its picture is a noisy 640x480 JPEG. */
 	@Implements(Camera.class)
 	public static class PictureCamera extends ShadowCamera {
@@ -51,7 +55,7 @@ public class BriteraCameraJobsWip {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			try {
-				File f = PhotoJobsWip.picture(File.createTempFile("lens", ".jpg"), 640, 480);
+				File f = PhotoJobsTest.picture(File.createTempFile("lens", ".jpg"), 640, 480);
 				jpeg.onPictureTaken(Files.readAllBytes(f.toPath()), real);
 			} catch (Exception e) {
 				throw new AssertionError(e);
@@ -70,7 +74,7 @@ public class BriteraCameraJobsWip {
 	/** Camera_A as the device runs it: the preview surface comes up, the user presses the shutter, the lens focuses. */
 	static void shoot(Intent intent) {
 		Camera_A a = Robolectric.buildActivity(Camera_A.class, intent).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(a.camera_View.getSurfaceView())).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.camera_View.getSurfaceView()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, 640, 480);
@@ -85,25 +89,25 @@ public class BriteraCameraJobsWip {
 	public void photoIsTakenCroppedAndUploadedInChunksAndByTransfer() throws Exception {
 		File data = tmp.newFolder("server");
 		String svc = "/axis2/services/IIDP_WebService/";
-		int port = PhotoJobsWip.server(data, "AppService", "/Service/AppService.svc", "getUpFileInfo", svc + "getUpFileInfo",
+		int port = PhotoJobsTest.server(data, "AppService", "/Service/AppService.svc", "getUpFileInfo", svc + "getUpFileInfo",
 				"writeTempInfo", svc + "writeTempInfo");
 		WebActivity page = openPage();
 		BRITERA_Camera cam = (BRITERA_Camera) bridge(page, "BRITERA_Camera");
 		File dir = tmp.newFolder("shots");
 		cam.Camera2("onPhoto", "ph", dir.getPath(), null);
 		shoot(shadowOf(page).getNextStartedActivity());
-		File shot = new File(dir, "ph" + com.selberen.ps.common.DensityUtil.picID + ".jpg");
+		File shot = new File(dir, "ph" + DensityUtil.picID + ".jpg");
 		assertTrue(shot.isFile());
 		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
 		Robolectric.buildActivity(CropImage.class, crop).setup();
 		File cropped = new File(Environment.getExternalStorageDirectory(), shot.getName());
-		android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
-		android.graphics.BitmapFactory.decodeFile(cropped.getPath(), size);
+		BitmapFactory.decodeFile(cropped.getPath(), size);
 		assertEquals(480, size.outWidth);
 		assertEquals(480, size.outHeight);
-		assertEquals("javascript:onPhoto(" + org.json.JSONObject.quote(cropped.getPath()) + ");", shadowOf(web(page)).getLastLoadedUrl());
+		assertEquals("javascript:onPhoto(" + JSONObject.quote(cropped.getPath()) + ");", shadowOf(web(page)).getLastLoadedUrl());
 
 		cam.CameraUpload("onSent", null, null, "ph", "U", cropped.getPath());
 		File zip = new File(Environment.getExternalStorageDirectory(), shot.getName().replace(".jpg", ""));
@@ -114,10 +118,10 @@ public class BriteraCameraJobsWip {
 		assertEquals("javascript:onSent('100');", calls.get(calls.size() - 1));
 
 		cam.PhotoUpload("onTrans", null, null, "ph", "U", cropped.getPath());
-		File sent = new File(data, "files/transfer/" + com.selberen.ps.common.DensityUtil.picID + "/abc.jpg");
+		File sent = new File(data, "files/transfer/" + DensityUtil.picID + "/abc.jpg");
 		calls = pageCalls(web(page), sent::exists);
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
 		assertTrue(calls.toString(), calls.size() > 1);
-		assertEquals("javascript:onTrans(" + new org.json.JSONObject().put("path", "http://127.0.0.1:" + port + svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
+		assertEquals("javascript:onTrans(" + new JSONObject().put("path", "http://127.0.0.1:" + port + svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
 	}
 }
