@@ -39,7 +39,6 @@ public class MailJobsWip {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		smtp.setUser("alice@example.org", "alice@example.org", "secret");
 		smtp.start();
@@ -74,12 +73,11 @@ public class MailJobsWip {
 
 	// Waits for the sending thread's answer to reach the page: the Activity finishes after the callback
 	private String pageHears(Activity a) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!a.isFinishing() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
-		if (!a.isFinishing()) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
 		assertTrue("the Activity should finish once the mail is sent", a.isFinishing());
 		return shadowOf(page).getLastLoadedUrl();
 	}

@@ -193,4 +193,19 @@ public class FunctionDownloadJobsWip {
 		assertEquals(2, completed("101004"));
 		assertFalse(new File(AppContext.appRes, "101004/Set.xml").exists());
 	}
+
+	@Test
+	public void unzipRefusesAnEntryOutsideTheAppFolder() throws Exception {
+		File z = new File(data, "slip.zip"), app = new File(data, "a/appRes");
+		try (ZipOutputStream o = new ZipOutputStream(new FileOutputStream(z))) {
+			put(o, "101004/Set.xml", new byte[1]);
+			put(o, "101004/../../evil.txt", new byte[1]);
+		}
+		try {
+			Methods.unZipFiles(z, app.getPath());
+			fail("unpacked outside");
+		} catch (java.io.IOException expected) {
+		}
+		assertFalse(new File(data, "a/evil.txt").exists());
+	}
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 18: receipts kept in the shipped UM database; the in-memory cache. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalDataJobsWip {
+public class LocalDataJobsTest {
 
 	private static ReceiptInfo receipt(String id, String company, String device) {
 		ReceiptInfo r = new ReceiptInfo();

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selberen.ps.Index;
-import com.selberen.ps.StartJobsWip;
+import com.selberen.ps.StartJobsTest;
 import com.selberen.ps.WebActivity;
 import com.selberen.ps.common.CPResourceUtil;
 import com.selberen.ps.common.Methods;
@@ -46,7 +46,7 @@ import org.taptwo.android.widget.ViewFlow;
 
 /** Issue 9 jobs 3-4 (the home screen and its tools) and issue 5 job 4 (its warning count). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsWip {
+public class HomeJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -92,7 +92,7 @@ public class HomeJobsWip {
 
 	@Test
 	public void homeShowsCatalogueTilesSwipesAndOpensFunctions() throws Exception {
-		Index home = StartJobsWip.home();
+		Index home = StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
 		ViewFlow flow = ui.functionFlow;
 		assertEquals(2, flow.getChildCount());
@@ -133,7 +133,7 @@ public class HomeJobsWip {
 
 	@Test
 	public void toolsSetBackgroundInfoAndExit() throws Exception {
-		Index home = StartJobsWip.home();
+		Index home = StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
 		ui.findViewById(com.selberen.ps.view.R.id.indexset).performClick();
 		assertSame(ui.mConfig.Setbgs[1], ((BitmapDrawable) ui.getBackground()).getBitmap());
@@ -149,6 +149,16 @@ public class HomeJobsWip {
 		String ver = home.getString(com.selberen.ps.view.R.string.app_ver);
 		assertTrue(shadowOf(about).getMessage().toString().contains(ver));
 		about.dismiss();
+
+		// the bottom bar of 909002/Set.xml: Orders opens its page, Menu opens the popup menu
+		ViewGroup bar = ui.menuArea;
+		assertEquals("Orders", ((com.selberen.ps.view.RadioItem) bar.getChildAt(1)).title.getText().toString());
+		bar.getChildAt(1).performClick();
+		assertEquals("file:///android_asset/doc/App/101001/App/index.html", next().getStringExtra("url"));
+		bar.getChildAt(2).performClick();
+		assertTrue(ui.mPopView.isShowing());
+		bar.getChildAt(2).performClick();
+		assertFalse(ui.mPopView.isShowing());
 
 		// exit asks; no stays
 		ui.findViewById(com.selberen.ps.view.R.id.indexexit).performClick();
@@ -182,23 +192,16 @@ public class HomeJobsWip {
 				.open("doc/Data/web.xml")));
 		Files.writeString(new File(com.selberen.ps.AppContext.dataRes, "web.xml").toPath(), web.replace(":18080/", ":" + port + "/"));
 
-		StartJobsWip.home();
+		StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
 		List<String> shown = new ArrayList<String>();
-		long end = System.currentTimeMillis() + 15000;
-		while (shown.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
+		for (long end = System.currentTimeMillis() + 15000; shown.isEmpty() && System.currentTimeMillis() < end;) {
+			Thread.sleep(100); // the query runs on the home screen's timer thread, 1 s after it opens
 			ShadowLooper.idleMainLooper();
-			ArrayList<View> cubes = new ArrayList<View>();
+			List<View> cubes = new ArrayList<View>();
 			collect(ui.chartview, cubes);
-			for (View c : cubes) {
-				Cube cube = (Cube) c;
-				if (cube.num.getText().length() > 0 && !"0".equals(cube.num.getText().toString()) || !cubes.isEmpty() && shown.size() > 0)
-					;
-			}
-			if (!cubes.isEmpty() && !"0".equals(((Cube) cubes.get(0)).num.getText().toString())) {
+			if (!cubes.isEmpty() && !"0".equals(((Cube) cubes.get(0)).num.getText().toString()))
 				for (View c : cubes) shown.add(((Cube) c).num.getText().toString());
-			}
 		}
 		assertEquals(List.of("2", "1", "4"), shown);
 	}

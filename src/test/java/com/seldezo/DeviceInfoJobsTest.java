@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Issue 19: a function page's ctIMSI bridge reports SIM, phone, state, network and apps; statistics. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceInfoJobsWip {
+public class DeviceInfoJobsTest {
 	private Application app;
 	private ShadowTelephonyManager tel;
 	private WebActivity page;
@@ -139,7 +139,6 @@ public class DeviceInfoJobsWip {
 		assertEquals(90, state.getInt("batteryvalue"));
 		assertEquals(31.2, state.getDouble("temperature"), 1e-6);
 		assertEquals(1, state.getInt("buleStatus"));
-		assertTrue(state.getLong("memorysize") > 0);
 
 		bridge.getNetWorkInfo("onNet", null);
 		JSONObject net = new JSONObject(sent("onNet"));

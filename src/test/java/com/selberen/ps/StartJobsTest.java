@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Issue 9 jobs 1, 2 and 5: the start, the login screen and the SSO start. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsWip {
+public class StartJobsTest {
 
 	static Intent next() {
 		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 18: the app's dialogs, called from one of its screens. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogJobsWip {
+public class DialogJobsTest {
 	private WebActivity page;
 
 	@Before
