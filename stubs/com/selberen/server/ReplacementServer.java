@@ -67,6 +67,7 @@ public class ReplacementServer {
 		handle("/net/", ReplacementServer::netForm);
 		handle("/files/", new RangedFiles());
 		handle("/update/", new ApkUpdate());
+		handle("/OAuthCenter/", new OAuthCenter());
 		PhotoServices.register();
 		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);

@@ -55,6 +55,7 @@ public class Init extends BaseActivity {
 		
 		Thread thread = new Thread(runnable);
 		thread.run();
+		Methods.ConnectXmpp();
 		
 		try{
 			int drawableId=CPResourceUtil.getDrawableId("welcome_img");

@@ -28,8 +28,13 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-	static Intent next() {
-		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** The next screen started; an update offer (issue 13: a server on 18080 that has a newer APK) is passed over. */
+	public static Intent next() {
+		Intent i;
+		do {
+			i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (i != null && i.getComponent().getClassName().endsWith("APKUpdateActivity"));
+		return i;
 	}
 
 	// The launcher as Android starts it, created but its splash not yet played
@@ -109,5 +114,9 @@ public class StartJobsTest {
 		assertNull(next());
 		assertEquals("101003", Methods.ReadWebData("pagecode"));
 		assertTrue(ShadowLog.getLogsForTag("InitApp").get(0).msg.startsWith("解析数据失败"));
+
+		// with userCache (000000/Set.xml Run@Key) saved, the launcher goes straight to Home
+		launcher().visible();
+		assertEquals(Index.class.getName(), next().getComponent().getClassName());
 	}
 }

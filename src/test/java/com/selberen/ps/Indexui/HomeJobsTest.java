@@ -1,9 +1,9 @@
 package com.selberen.ps.Indexui;
 
+import static com.selberen.ps.StartJobsTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,9 +17,13 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.selberen.ps.AppContext;
+
 import com.selberen.ps.Index;
 import com.selberen.ps.StartJobsTest;
 import com.selberen.ps.WebActivity;
+import com.selberen.ps.view.R;
+import com.selberen.ps.view.RadioItem;
 import com.selberen.ps.common.CPResourceUtil;
 import com.selberen.ps.common.Methods;
 import com.selberen.server.ReplacementServer;
@@ -53,10 +57,6 @@ public class HomeJobsTest {
 	@After
 	public void stopServer() {
 		ReplacementServer.stop();
-	}
-
-	private static Intent next() {
-		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	// "name|icon" of each tile of a page, in grid order ("+" for the add tile), as the grid builds them
@@ -116,12 +116,11 @@ public class HomeJobsTest {
 		grid.performItemClick(office, pos, grid.getItemIdAtPosition(pos));
 		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		List<View> rows = new ArrayList<View>();
-		pop.getContentView().findViewsWithText((ArrayList<View>) (ArrayList<?>) rows, "Notes", View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> rows = new ArrayList<View>(), hidden = new ArrayList<View>();
+		pop.getContentView().findViewsWithText(rows, "Notes", View.FIND_VIEWS_WITH_TEXT);
+		pop.getContentView().findViewsWithText(hidden, "Archive", View.FIND_VIEWS_WITH_TEXT); // Fhide 0
 		assertEquals(1, rows.size());
-		ArrayList<View> archive = new ArrayList<View>();
-		pop.getContentView().findViewsWithText(archive, "Archive", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(0, archive.size()); // hidden function
+		assertEquals(0, hidden.size());
 		((View) rows.get(0).getParent()).performClick();
 		page = next();
 		assertEquals("file:///android_asset/doc/App/101002/App/index.html", page.getStringExtra("url"));
@@ -135,7 +134,7 @@ public class HomeJobsTest {
 	public void toolsSetBackgroundInfoAndExit() throws Exception {
 		Index home = StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
-		ui.findViewById(com.selberen.ps.view.R.id.indexset).performClick();
+		ui.findViewById(R.id.indexset).performClick();
 		assertSame(ui.mConfig.Setbgs[1], ((BitmapDrawable) ui.getBackground()).getBitmap());
 		// restart: the chosen background stays
 		Robolectric.buildActivity(Index.class).setup();
@@ -143,16 +142,16 @@ public class HomeJobsTest {
 		assertNotSame(ui, again);
 		assertSame(again.mConfig.Setbgs[1], ((BitmapDrawable) again.getBackground()).getBitmap());
 
-		ui.findViewById(com.selberen.ps.view.R.id.indexinfo).performClick();
+		ui.findViewById(R.id.indexinfo).performClick();
 		android.app.AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(about.isShowing());
-		String ver = home.getString(com.selberen.ps.view.R.string.app_ver);
+		String ver = home.getString(R.string.app_ver);
 		assertTrue(shadowOf(about).getMessage().toString().contains(ver));
 		about.dismiss();
 
 		// the bottom bar of 909002/Set.xml: Orders opens its page, Menu opens the popup menu
 		ViewGroup bar = ui.menuArea;
-		assertEquals("Orders", ((com.selberen.ps.view.RadioItem) bar.getChildAt(1)).title.getText().toString());
+		assertEquals("Orders", ((RadioItem) bar.getChildAt(1)).title.getText().toString());
 		bar.getChildAt(1).performClick();
 		assertEquals("file:///android_asset/doc/App/101001/App/index.html", next().getStringExtra("url"));
 		bar.getChildAt(2).performClick();
@@ -161,7 +160,7 @@ public class HomeJobsTest {
 		assertFalse(ui.mPopView.isShowing());
 
 		// exit asks; no stays
-		ui.findViewById(com.selberen.ps.view.R.id.indexexit).performClick();
+		ui.findViewById(R.id.indexexit).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
 		assertEquals(home.getString(CPResourceUtil.getStringId("msg_exit_confirm")),
@@ -190,7 +189,7 @@ public class HomeJobsTest {
 		int port = ReplacementServer.start(data, 0);
 		String web = new String(Methods.readTextInputStream(RuntimeEnvironment.getApplication().getAssets()
 				.open("doc/Data/web.xml")));
-		Files.writeString(new File(com.selberen.ps.AppContext.dataRes, "web.xml").toPath(), web.replace(":18080/", ":" + port + "/"));
+		Files.writeString(new File(AppContext.dataRes, "web.xml").toPath(), web.replace(":18080/", ":" + port + "/"));
 
 		StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.bralalio.Tools;
 import com.selberen.ps.AppContext;
+import com.selberen.ps.StartJobsTest;
 import com.selberen.ps.WebActivity;
 import com.selberen.ps.bean.S_FunctionOk;
-import com.selberen.ps.common.AppReader;
 import com.selberen.ps.common.Methods;
 import com.selberen.server.ReplacementServer;
 
@@ -29,12 +29,10 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: a home tile whose function is not installed downloads, unpacks and then opens its package. */
 @RunWith(RobolectricTestRunner.class)
-public class FunctionDownloadJobsWip {
+public class FunctionDownloadJobsTest {
 	static final String PKG = "Files/html5/1001/2001/101004/1.0/101004.zip";
 	File data;
 	byte[] pad;
@@ -94,27 +92,17 @@ public class FunctionDownloadJobsWip {
 		z.closeEntry();
 	}
 
-	// The Survey tile as the home screen builds it from App.db after the launcher seeded the catalogue
+	// The Survey tile on the home screen, reached from the launcher
 	static FunctionItemView tile() {
-		Methods.CompareAppVer();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		// until the home screen lays out (issue 9): its IndexUi without init, the row as LoadFuncition reads it
-		IndexUi ui = new IndexUi(home, (android.util.AttributeSet) null);
-		ReflectionHelpers.setStaticField(IndexUi.class, "ui", ui);
-		try {
-			org.json.JSONArray rows = new com.selberen.ps.database.AppSQLite().queryAllFunction();
-			for (int i = 0; i < rows.length(); i++)
-				if (rows.getJSONObject(i).getString("FId").equals("101004"))
-					return new FunctionItemView(home, new com.selberen.ps.bean.FunctionItem(
-							Methods.getBean(rows.getJSONObject(i), new S_FunctionOk())), AppReader.getIndexSet());
-		} catch (org.json.JSONException e) {
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no 101004");
+		StartJobsTest.home();
+		ShadowLooper.idleMainLooper();
+		FunctionItemView v = (FunctionItemView) IndexUi.getInctance().functionOkViews.get("101004");
+		assertTrue(v.isShown());
+		return v;
 	}
 
 	static void await(String what, BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
