@@ -22,7 +22,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -99,6 +101,7 @@ public class XmppPushJobsWip {
 	public static void stopProsody() throws Exception {
 		prosody.destroy();
 		prosody.waitFor();
+		Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 	}
 
 	@Before
@@ -150,7 +153,12 @@ public class XmppPushJobsWip {
 		assertEquals(List.of("m1 0", "m2 0"), stored());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof MessageDialog && d.isShowing());
-		assertEquals("m1", MessageDialog.messageList.get(MessageDialog.messageList.size() - 1).getMId());
+		assertEquals(List.of("m1"), shown());
+		// a later batch goes in front in the open dialog
+		push(push, device.getUser(), 1, "[{\"MId\":\"m5\",\"BoxShow\":\"1\"}]");
+		await(() -> stored().size() == 3);
+		assertTrue(d.isShowing());
+		assertEquals(List.of("m5", "m1"), shown());
 
 		push(push, device.getUser(), 0, "{\"msgType\":\"stat\",\"data\":\"[{\\\"MId\\\":\\\"s1\\\",\\\"Mcaption\\\":\\\"3 open orders\\\","
 				+ "\\\"Minfo\\\":\\\"today\\\"}]\"}");
@@ -162,7 +170,7 @@ public class XmppPushJobsWip {
 	public void brokenPushIsSkippedAndServiceGoesOn() throws Exception {
 		XMPPConnection push = pushAccount(), device = launch();
 		push(push, device.getUser(), 1, "[{\"MId\":\"m3\",\"NoticeShow\":\"1\",");
-		push(push, device.getUser(), 1, "[{\"MId\":\"m4\",\"Mcaption\":\"Next\",\"NoticeShow\":\"1\",\"SendSourceMethods\":\"\"}]");
+		push(push, device.getUser(), 1, "[{\"MId\":\"m4\",\"Mcaption\":\"Next\",\"NoticeShow\":\"1\"}]");
 		await(() -> titles().size() == 1);
 		assertEquals(List.of("Next:"), titles());
 		assertEquals(List.of("m4 0"), stored());
@@ -186,6 +194,29 @@ public class XmppPushJobsWip {
 		exit();
 		assertNull(shadowOf(app).getNextStoppedService());
 		assertTrue(kept.isAuthenticated());
+	}
+
+	/** A batch's rules: FUserAuthority is dropped, the rest stored and handed on in order; announcements get their
+	 *  caption, event and queued task; a JSON null leaves the field as it was. */
+	@Test
+	public void batchDropsAuthorityAndMarksAnnouncements() {
+		ServiceManager.MessageDatabase = app.openOrCreateDatabase("rules.db", 0, null);
+		ServiceManager.TaskList.put("OSS_Announcement", "task-7");
+		List<String> heard = new ArrayList<String>();
+		ServiceManager.notificationListener = l -> l.forEach(m -> heard.add(m.getMId()));
+		try {
+			new NotificationReceiver().onReceive(app, new Intent(Constants.ACTION_SHOW_NOTIFICATION).putExtra("NOTIFICATION_TYPE", 1)
+					.putExtra("NOTIFICATION_MESSAGE", "[{\"MId\":\"a1\",\"NoticeShow\":\"1\",\"SendSourceMethods\":\"OSS_Announcement\"},"
+							+ "{\"MId\":\"a2\",\"NoticeShow\":\"1\",\"SendSourceMethods\":\"FUserAuthority\"},"
+							+ "{\"MId\":\"a3\",\"Mcaption\":null,\"SendSourceMethods\":null}]"));
+		} finally {
+			ServiceManager.notificationListener = null;
+			ServiceManager.TaskList.clear();
+		}
+		assertEquals(List.of("a1", "a3"), heard);
+		assertEquals(List.of("a1 有一条新的施工单 OpenWorkList task-7", "a3   "), stored("MId, Mcaption, MEvent, QueueTask"));
+		assertTrue(stored("ToStringJson").get(0).contains("\"MEvent\":\"OpenWorkList\""));
+		assertEquals(List.of("有一条新的施工单:"), titles());
 	}
 
 	/** The program's start: the launcher, then the service it asks for (Robolectric leaves creating it to the test). */
@@ -234,6 +265,7 @@ public class XmppPushJobsWip {
 		push.sendPacket(iq);
 		IQ result = (IQ) answer.nextResult(10000);
 		answer.cancel();
+		assertNotNull("the device answers", result);
 		assertEquals(IQ.Type.RESULT, result.getType());
 	}
 
@@ -245,11 +277,26 @@ public class XmppPushJobsWip {
 	}
 
 	private static List<String> stored() {
+		return stored("MId, BoxConfirm");
+	}
+
+	private static List<String> stored(String columns) {
 		List<String> l = new ArrayList<String>();
-		try (Cursor c = ServiceManager.MessageDatabase.rawQuery("SELECT MId, BoxConfirm FROM MessageInfo ORDER BY _id", null)) {
-			while (c.moveToNext())
-				l.add(c.getString(0) + " " + c.getString(1));
+		try (Cursor c = ServiceManager.MessageDatabase.rawQuery("SELECT " + columns + " FROM MessageInfo ORDER BY _id", null)) {
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
+				for (int i = 1; i < c.getColumnCount(); i++)
+					row.append(' ').append(c.getString(i));
+				l.add(row.toString());
+			}
 		}
+		return l;
+	}
+
+	private static List<String> shown() {
+		List<String> l = new ArrayList<String>();
+		for (MessageInfo m : MessageDialog.messageList)
+			l.add(m.getMId());
 		return l;
 	}
 
@@ -262,6 +309,7 @@ public class XmppPushJobsWip {
 			ShadowLooper.idleMainLooper();
 			if (ok.getAsBoolean())
 				return;
+			if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement x : e.getValue()) System.err.println("   " + x); } }
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
 	}

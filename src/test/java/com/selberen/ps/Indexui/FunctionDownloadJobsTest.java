@@ -31,7 +31,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +44,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionDownloadJobsTest {
 	static final String PKG = "Files/html5/1001/2001/101004/1.0/101004.zip";
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 	File data;
 	byte[] pad;
 	final List<String> ranges = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void server() throws Exception {
-		data = Files.createTempDirectory("pkg").toFile();
+		data = tmp.getRoot();
 		int port = ReplacementServer.start(data, 0);
 		ReplacementServer.server.removeContext("/files/");
 		ReplacementServer.handle("/files/", ex -> {

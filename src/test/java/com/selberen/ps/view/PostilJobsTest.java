@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * record what is drawn on a canvas instead of painting pixels, so the drawing is read from those records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostilJobsWip {
+public class PostilJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Activity activity;

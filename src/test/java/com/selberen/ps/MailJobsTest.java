@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 15: a page asks MailActivity to send a mail through the stored (or asked-for) SMTP account. */
 @RunWith(RobolectricTestRunner.class)
-public class MailJobsWip {
+public class MailJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private GreenMail smtp;
 	private WebView page;

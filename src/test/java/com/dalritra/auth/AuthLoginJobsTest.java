@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 16: the OAuth login Activity, its authorize page on the replacement server and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthLoginJobsWip {
+public class AuthLoginJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private final Context app = RuntimeEnvironment.getApplication();
