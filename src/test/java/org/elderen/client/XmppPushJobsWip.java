@@ -309,7 +309,7 @@ public class XmppPushJobsWip {
 			ShadowLooper.idleMainLooper();
 			if (ok.getAsBoolean())
 				return;
-			if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement x : e.getValue()) System.err.println("   " + x); } }
+			if (System.currentTimeMillis() > end) { for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.type >= 5) System.err.println("LOG " + li.tag + " " + li.msg + " " + li.throwable); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement x : e.getValue()) System.err.println("   " + x); } }
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
 	}
