@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.camera.icss.dao.TransferDao;
-import com.camera.icss.entity.TransferInfo;
+import com.bralalio.entity.TransferInfo;
 import com.camera.icss.service.Transfer;
 
 import java.io.File;

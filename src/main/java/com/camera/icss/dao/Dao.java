@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.camera.icss.DBHelper.DBHelper2;
-import com.camera.icss.entity.DownloadInfo;
+import com.bralalio.entity.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.camera.icss.DBHelper.TransDBHelper;
-import com.camera.icss.entity.TransferInfo;
+import com.bralalio.entity.TransferInfo;
 
 /**
  * 传输任务的数据库管理类

@@ -8,9 +8,9 @@ import com.camera.icss.CompleteListener;
 import com.camera.icss.MyDownloadListener;
 import com.camera.icss.Tools;
 import com.camera.icss.dao.Dao;
-import com.camera.icss.entity.DownloadInfo;
+import com.bralalio.entity.DownloadInfo;
 import com.camera.icss.entity.LoadInfo;
-import com.camera.icss.unit.Downinfos;
+import com.bralalio.unit.Downinfos;
 
 import java.io.File;
 import java.io.InputStream;

@@ -11,7 +11,7 @@ import com.camera.icss.CompleteListener;
 import com.camera.icss.TransferListener;
 import com.camera.icss.TransferManager;
 import com.camera.icss.dao.TransferDao;
-import com.camera.icss.entity.TransferInfo;
+import com.bralalio.entity.TransferInfo;
 import com.camera.icss.entity.ZipU;
 import com.britera.camear.BRITERA_Camera;
 import com.selberen.ps.common.MD5;
