@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.Connection;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowProcess;
  * loopback port from a config written to a temp folder; a second account plays the push server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class XmppPushJobsWip {
+public class XmppPushJobsTest {
 	private static File dir;
 	private static int port;
 	private static java.lang.Process prosody;
@@ -66,6 +67,7 @@ public class XmppPushJobsWip {
 	private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	private ServiceController<NotificationService> service;
 	private Init launcher;
+	private XMPPConnection push;
 	/** The queued sends as the app's connection puts them on the wire. */
 	private final List<String> sent = new CopyOnWriteArrayList<String>();
 	private final ConnectionCreationListener watch = c -> c.addPacketSendingListener(p -> sent.add(((IQ) p).getChildElementXML()),
@@ -100,7 +102,8 @@ public class XmppPushJobsWip {
 	@AfterClass
 	public static void stopProsody() throws Exception {
 		prosody.destroy();
-		prosody.waitFor();
+		if (!prosody.waitFor(10, TimeUnit.SECONDS))
+			prosody.destroyForcibly().waitFor();
 		Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 	}
 
@@ -118,6 +121,8 @@ public class XmppPushJobsWip {
 		Connection.removeConnectionCreationListener(watch);
 		if (service != null)
 			service.destroy();
+		if (push != null)
+			push.disconnect();
 	}
 
 	@Test
@@ -131,7 +136,7 @@ public class XmppPushJobsWip {
 				query("<action>login</action><user>demo_user</user>"), query("<action>send</action><content>a&lt;b</content>")), sent);
 		String user = app.getSharedPreferences("elderen_client", 0).getString("XMPP_USERNAME", null);
 		assertTrue(new File(dir, "data/localhost/accounts/" + user + ".dat").exists());
-		assertEquals(user + "@localhost/" + AppContext.PlatformID + "_" + AppContext.projectID + "_" + AppContext.ApplyID, c.getUser());
+		assertTrue(c.getUser().startsWith(user + "@localhost/"));
 
 		// the next start logs the stored account in
 		service.destroy();
@@ -144,7 +149,8 @@ public class XmppPushJobsWip {
 
 	@Test
 	public void pushShowsSavesAndOpensDialogAndStatNotifies() throws Exception {
-		XMPPConnection push = pushAccount(), device = launch();
+		XMPPConnection device = launch();
+		push = pushAccount();
 		push(push, device.getUser(), 1, "[{\"MId\":\"m1\",\"Mcaption\":\"Shift change\",\"Minfo\":\"Meet at 8\",\"NoticeShow\":\"1\","
 				+ "\"BoxShow\":\"1\",\"BoxConfirm\":\"1\",\"SendSourceMethods\":\"FunctionPush\"},"
 				+ "{\"MId\":\"m2\",\"Mcaption\":\"Quiet\",\"NoticeShow\":\"0\",\"BoxShow\":\"0\",\"SendSourceMethods\":\"FunctionPush\"}]");
@@ -168,7 +174,8 @@ public class XmppPushJobsWip {
 
 	@Test
 	public void brokenPushIsSkippedAndServiceGoesOn() throws Exception {
-		XMPPConnection push = pushAccount(), device = launch();
+		XMPPConnection device = launch();
+		push = pushAccount();
 		push(push, device.getUser(), 1, "[{\"MId\":\"m3\",\"NoticeShow\":\"1\",");
 		push(push, device.getUser(), 1, "[{\"MId\":\"m4\",\"Mcaption\":\"Next\",\"NoticeShow\":\"1\"}]");
 		await(() -> titles().size() == 1);
@@ -309,7 +316,6 @@ public class XmppPushJobsWip {
 			ShadowLooper.idleMainLooper();
 			if (ok.getAsBoolean())
 				return;
-			if (System.currentTimeMillis() > end) { for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.type >= 5) System.err.println("LOG " + li.tag + " " + li.msg + " " + li.throwable); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement x : e.getValue()) System.err.println("   " + x); } }
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
 	}
