@@ -68,13 +68,12 @@ public class BackGestureListener  implements GestureDetector.OnGestureListener {
 		}
 		else if(!StringUtils.isEmpty(leftSwipeFunction))
 		{
-			// 设置了左滑事件时，即使距离不足也消费该手势
 			if ((e1.getX() - e2.getX()) > FLING_MIN_DISTANCE) {
 				Log.i("leftSwipeFunction", "向左");
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				activity.webContent.mWebView.LoadJs(leftSwipeFunction, "");
+				return true;
 			}
-			return true;
 		}
 			
 		return false;

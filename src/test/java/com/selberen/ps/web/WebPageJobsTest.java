@@ -200,6 +200,24 @@ public class WebPageJobsTest {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 200, 0));
 	}
 
+	// DropRefresh: a finger pulls the page down past the header; the page is told, the header closes once loaded
+	@Test
+	public void pullingPageDownRefreshesItUntilLoaded() {
+		WebActivity page = open("101001.app");
+		WebView web = page.webContent.mWebView;
+		View pull = (View) web.getParent();
+		assertSame(page.webContent.pullToRefreshBase, pull);
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 100, 0));
+		for (int i = 1; i <= 3; i++)
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 160, 100 + 100 * i, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 160, 400, 0));
+		assertEquals("javascript: onPullRefresh(0)", last(web));
+		assertTrue(pull.getScrollY() < 0); // header stays open while the page reloads
+		web.getmChromeClient().onProgressChanged(web, 100);
+		assertEquals(0, pull.getScrollY());
+	}
+
 	// An installed package (unpacked under appRes) opens from there: page, float view, page opened again
 	@Test
 	public void installedPackagesOpenFromAppRes() throws Exception {
