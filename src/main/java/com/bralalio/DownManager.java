@@ -755,7 +755,7 @@ public class DownManager implements DownloadCompleteListener {
 		return false;
 	}
 
-	public boolean isAvaiableUseSpace(int size) {
+	public static boolean isAvaiableUseSpace(int size) {
 		boolean ishasSpace = false;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {

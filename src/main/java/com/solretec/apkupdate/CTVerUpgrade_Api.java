@@ -1,8 +1,6 @@
 package com.solretec.apkupdate;
 
-import android.os.Environment;
-import android.os.StatFs;
-import android.util.Log;
+import com.bralalio.DownManager;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -76,19 +74,6 @@ public class CTVerUpgrade_Api {
 	}
 
 	public boolean isAvaiableUseSpace(int size) {
-		boolean ishasSpace = false;
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			String path = Environment.getExternalStorageDirectory().getPath();
-			StatFs stat = new StatFs(path);
-			long blockSize = stat.getBlockSize();
-			long availableBlocks = stat.getAvailableBlocks();
-			long availableSpare = availableBlocks * blockSize;
-			Log.d("", "availableSpare = " + availableSpare);
-			if (availableSpare > size) {
-				ishasSpace = true;
-			}
-		}
-		return ishasSpace;
+		return DownManager.isAvaiableUseSpace(size);
 	}
 }
