@@ -49,7 +49,7 @@ public class MessageDialog extends Dialog {
 
 		message_images = images;
 		first_Dialog = false;
-		view = viewUtil.getDialogView3(messageList, this, images);// 生成对话框内部布局
+		view = viewUtil.getDialogView2(messageList, this, images);// 生成对话框内部布局
 		this.setContentView(view);
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);

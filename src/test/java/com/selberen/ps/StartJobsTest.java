@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -97,7 +98,9 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void ssoStartSavesEntriesAndOpensNamedPage() {
+	public void ssoStartSavesEntriesAndOpensNamedPage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, InitApp.class), 0).exported); // portal apps start it
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), InitApp.class).putExtra("key", "ssoLogin")
 				.putExtra("value", "{\"pagecode\":\"101003\",\"token\":\"t-42\"}");
 		Robolectric.buildActivity(InitApp.class, i).setup();

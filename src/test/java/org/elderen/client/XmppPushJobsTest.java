@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Process;
+import android.view.View;
 
 import com.selberen.ps.AppContext;
 import com.selberen.ps.Init;
@@ -160,6 +161,9 @@ public class XmppPushJobsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof MessageDialog && d.isShowing());
 		assertEquals(List.of("m1"), shown());
+		ArrayList<View> caption = new ArrayList<View>();
+		d.getWindow().getDecorView().findViewsWithText(caption, "Shift change", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, caption.size()); // the first message shows in the first dialog
 		// a later batch goes in front in the open dialog
 		push(push, device.getUser(), 1, "[{\"MId\":\"m5\",\"BoxShow\":\"1\"}]");
 		await(() -> stored().size() == 3);

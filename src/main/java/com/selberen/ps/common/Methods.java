@@ -539,7 +539,7 @@ public class Methods {
 				PiexlLevel = "m";
 			}else if (AppContext.DPI<=1.5) {
 				PiexlLevel = "h";
-			}else if (AppContext.DPI<=2) {
+			}else {
 				PiexlLevel = "xh";
 			}
 			if (name==null||"".equals(name)) {

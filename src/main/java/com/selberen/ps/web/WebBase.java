@@ -30,6 +30,7 @@ import com.selberen.ps.common.Methods;
 import com.selberen.ps.common.RelativeWidget;
 import com.selberen.ps.set.InitSet;
 import com.selberen.ps.view.RadioItem;
+import com.seldezo.SELDEZO;
 import com.google.gson.Gson;
 import com.eltevan.bs.mytools.StringUtil;
 import com.eltevan.bs.mytools.ctUpPic;
@@ -256,7 +257,7 @@ public class WebBase extends BaseActivity {
         webContent.appid = appid;
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
-        new com.seldezo.SELDEZO(webContent.mWebView); // registers itself as "ctIMSI"
+        webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
         // Each call replaces mCamera, so in tab mode only the last created page's camera receives
         // CameraCallBack.
         mCamera = new Camera(webContent.mWebView); //创建相机
@@ -293,7 +294,7 @@ public class WebBase extends BaseActivity {
         webContent.appid = mSet.app_id;
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
-        new com.seldezo.SELDEZO(webContent.mWebView); // registers itself as "ctIMSI"
+        webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
         SDKs.addExtendApi(WebBase.this, webContent);
         mCamera = new Camera(webContent.mWebView); //创建相机
         webContent.addJavaScript(mCamera, "ctCamera");

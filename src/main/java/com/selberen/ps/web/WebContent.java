@@ -557,13 +557,18 @@ public class WebContent extends RelativeLayout {
 
     public void goBack() {
         // The float view is hidden only if it is currently shown. Otherwise the back action goes
-        // to the page.
-        if (null != functionView && functionView.isShown()) {
-            functionView.setVisibility(GONE);
+        // to the page. Bridges call this on their own thread, so the body runs through mHandler.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != functionView && functionView.isShown()) {
+                    functionView.setVisibility(GONE);
 
-        } else {
-            mWebView.go_back();
-        }
+                } else {
+                    mWebView.go_back();
+                }
+            }
+        });
     }
 
     public void setHead() {
@@ -831,13 +836,17 @@ public class WebContent extends RelativeLayout {
     /**
      * Badge updates are dropped while the footer is missing or not visible.
      */
-    public void setToolBadge(int btnTag, int num) {
-        if (footLayout != null) {
-            if (footLayout.getVisibility() == View.VISIBLE) {
-                footLayout.setToolBadge(btnTag, num);
+    public void setToolBadge(final int btnTag, final int num) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (footLayout != null) {
+                    if (footLayout.getVisibility() == View.VISIBLE) {
+                        footLayout.setToolBadge(btnTag, num);
+                    }
+                }
             }
-        }
-
+        });
     }
 
     public void showWindow(String hideIcon, ArrayList<Map<String, String>> datalist,

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,6 +92,14 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xxhdpi") // denser than xhdpi, as most phones are
+	public void homeOpensOnDenseScreens() {
+		AppContext.ApplictionImagesCaChe.clear(); // images that earlier tests loaded at other densities
+		StartJobsTest.home();
+		assertTrue(IndexUi.getInctance().functionFlow.getChildCount() > 0);
+	}
+
+	@Test
 	public void homeShowsCatalogueTilesSwipesAndOpensFunctions() throws Exception {
 		Index home = StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
@@ -108,6 +117,12 @@ public class HomeJobsTest {
 		Intent page = next();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("file:///android_asset/doc/App/101001/App/index.html", page.getStringExtra("url"));
+		// so does every tile that the catalogue marks installed
+		for (ItemView tile : ui.functionOkViews.values())
+			if (tile instanceof FunctionItemView && ((FunctionItemView) tile).getItem().getmFunctionOk().getCompleted() == 1) {
+				tile.performClick();
+				assertEquals(WebActivity.class.getName(), next().getComponent().getClassName());
+			}
 
 		// a group tile opens the group's popup; a row opens that function
 		View office = ui.functionOkViews.get("100100");
@@ -125,9 +140,9 @@ public class HomeJobsTest {
 		page = next();
 		assertEquals("file:///android_asset/doc/App/101002/App/index.html", page.getStringExtra("url"));
 
-		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports|icon", "Schedule|icon",
-				"Messages|icon", "Assets|icon"), tiles((GridView) flow.getChildAt(0)));
-		assertEquals(List.of("Help|icon", "+"), tiles((GridView) flow.getChildAt(1)));
+		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports", "Schedule",
+				"Messages", "Assets"), tiles((GridView) flow.getChildAt(0)));
+		assertEquals(List.of("Help", "+"), tiles((GridView) flow.getChildAt(1)));
 	}
 
 	@Test

@@ -61,8 +61,16 @@ public class WebPageJobsTest {
 		return shadowOf(web).getJavascriptInterface(name);
 	}
 
+	// a page calls its bridges on the WebView's own bridge thread, not the main thread
+	private static void fromBridgeThread(Runnable call) throws InterruptedException {
+		Thread t = new Thread(call);
+		t.start();
+		t.join();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
-	public void pageOpensWithItsBarsAndRunsFootButtonsAndBack() {
+	public void pageOpensWithItsBarsAndRunsFootButtonsAndBack() throws Exception {
 		WebActivity page = open("101001.app");
 		WebContent wc = page.webContent;
 		assertEquals("Work Orders", wc.title.getText().toString());
@@ -78,16 +86,16 @@ public class WebPageJobsTest {
 		assertEquals("javascript: onBackPressed()", last(wc.mWebView));
 		WebContent common = (WebContent) bridge(wc.mWebView, "ctCommon");
 		shadowOf(wc.mWebView).setCanGoBack(true);
-		common.goBack();
+		fromBridgeThread(() -> common.goBack());
 		assertEquals(1, shadowOf(wc.mWebView).getGoBackInvocations());
 		assertFalse(page.isFinishing());
 		shadowOf(wc.mWebView).setCanGoBack(false);
-		common.goBack();
+		fromBridgeThread(() -> common.goBack());
 		assertTrue(page.isFinishing());
 	}
 
 	@Test
-	public void commonShowsAndClosesFloatViewBadgesAndGoesBack() {
+	public void commonShowsAndClosesFloatViewBadgesAndGoesBack() throws Exception {
 		WebActivity page = open("101001.app");
 		WebContent wc = page.webContent;
 		WebContent common = (WebContent) bridge(wc.mWebView, "ctCommon");
@@ -98,6 +106,7 @@ public class WebPageJobsTest {
 		assertSame(wc, fv.getParent());
 		assertEquals(DensityUtil.dip2px(page, 300), fv.getLayoutParams().width);
 		assertEquals(ASSETS + "101002/App/index.html", last(fv.mainWebView));
+		assertNotNull(bridge(fv.mainWebView, "ctIMSI")); // the float page has the bridges the main page has
 		fv.mainWebView.getmClient().onPageFinished(fv.mainWebView, null); // loaded: AppJS gets the value
 		assertEquals("javascript: appInit({\"from\":\"101001\"})", last(fv.mainWebView));
 
@@ -106,7 +115,7 @@ public class WebPageJobsTest {
 		assertEquals("javascript: onNoteClosed(\"saved\")", last(wc.mWebView));
 		assertEquals(View.GONE, fv.getVisibility());
 
-		common.setToolBadge(0, 3);
+		fromBridgeThread(() -> common.setToolBadge(0, 3));
 		LinearLayout foot = ReflectionHelpers.getField(wc.footLayout, "secondFunction");
 		android.widget.TextView num = ReflectionHelpers.getField(foot.getChildAt(0), "num");
 		assertEquals("3", num.getText().toString());
@@ -115,7 +124,7 @@ public class WebPageJobsTest {
 		// back while a float view shows closes it, not the page
 		common.ShowFloatView("101002", "appInit", "", 300, 200);
 		ShadowLooper.idleMainLooper();
-		common.goBack();
+		fromBridgeThread(() -> common.goBack());
 		assertEquals(View.GONE, fv.getVisibility());
 		assertFalse(page.isFinishing());
 	}
