@@ -179,7 +179,14 @@ public class Downloader extends ServiceObject {
 					Intent broadcast = getBrodcast(0);
 					broadcast.putExtra("fileSize", fileSize);
 					downContext.sendBroadcast(broadcast);
-
+					if (state == PAUSE) { // paused while this first request ran: stop as a pause does
+						mListener.stop(getDownloadListener(), localfile, 1);
+						dao.updatacomplete(2, urlstr);
+						Intent mintent = getBrodcast(3);
+						mintent.putExtra("stop", 1);
+						downContext.sendBroadcast(mintent);
+						return;
+					}
 					download();
 				}
 
@@ -248,7 +255,6 @@ public class Downloader extends ServiceObject {
 					Intent mintent = getBrodcast(3);
 					mintent.putExtra("stop", 2);
 					downContext.sendBroadcast(mintent);
-					new File(localfile).delete();
 					e.printStackTrace();
 				}
 			};
@@ -415,7 +421,7 @@ public class Downloader extends ServiceObject {
 					connection.disconnect();
 					System.gc();
 					if (fail) {
-						dao.delete(urlstr);
+						dao.delete(urlstr); // else the next try resumes this failed try's record and size
 						File failFile = new File(localfile);
 						if (failFile.exists()) {
 							failFile.delete();

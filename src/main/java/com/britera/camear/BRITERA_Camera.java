@@ -545,6 +545,10 @@ public class BRITERA_Camera {
 	private void CameraUpload(final UploadListener l, final String pid, final String command, final String fir_path) {
 		if (command.equals("U")) {
 			File in = new File(fir_path);
+			if (!in.isFile()) {
+				l.pasue(3);// 找不到文件
+				return;
+			}
 			final File out = Zip_Compress(in);
 			Log.w("上传", "最终=" + out.getAbsolutePath());
 			UploadThread thread = new UploadThread(l, out);

@@ -123,5 +123,10 @@ public class BriteraCameraJobsTest {
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(sent.toPath()));
 		assertTrue(calls.toString(), calls.size() > 1);
 		assertEquals("javascript:onTrans(" + new JSONObject().put("path", "http://127.0.0.1:" + port + svc + "getUpFileInfo").put("progress", 100) + ");", calls.get(calls.size() - 1));
+
+		// a photo that isn't there: the page gets the not-found answer
+		cam.CameraUpload("onSent", null, null, "ph", "U", new File(dir, "gone.jpg").getPath());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:onSent('暂停');", shadowOf(web(page)).getLastLoadedUrl());
 	}
 }

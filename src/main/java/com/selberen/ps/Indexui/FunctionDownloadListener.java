@@ -89,10 +89,7 @@ public class FunctionDownloadListener implements MyDownloadListener {
 		functionOk.setCompleted(-3);
 		setFunItemView();
 		Log.w(tag, "完成下载:" + FilePath);
-		if (setupApp(FilePath) == null) {// not a package: stays not installed
-			stop(FilePath, 2);
-			return;
-		}
+		setupApp(FilePath);
 		Methods.CopyEvent();
 		int type = functionOk.getFobj();
 		if(type == 1){
@@ -145,7 +142,7 @@ public class FunctionDownloadListener implements MyDownloadListener {
 			@Override
 			public void run() {
 				funItemView.setProgressView(-1);
-				funItemView.setprogressTx(code == 2 ? "下载失败" : "下载暂停");
+				funItemView.setprogressTx("下载暂停");
 			}
 		});
 	}

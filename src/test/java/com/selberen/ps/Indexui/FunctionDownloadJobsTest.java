@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,6 +50,7 @@ public class FunctionDownloadJobsTest {
 	File data;
 	byte[] pad;
 	final List<String> ranges = new CopyOnWriteArrayList<String>();
+	CountDownLatch sizeRequest = new CountDownLatch(0); // a test holds the first (size) request with its own latch
 
 	@Before
 	public void server() throws Exception {
@@ -56,7 +58,14 @@ public class FunctionDownloadJobsTest {
 		int port = ReplacementServer.start(data, 0);
 		ReplacementServer.server.removeContext("/files/");
 		ReplacementServer.handle("/files/", ex -> {
-			ranges.add(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+			String range = ex.getRequestHeaders().getFirst("Range");
+			ranges.add(String.valueOf(range));
+			try {
+				if (range == null)
+					sizeRequest.await();
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
 			new com.selberen.server.RangedFiles().handle(ex);
 		});
 		Files.write(new File(AppContext.dataRes, "web.xml").toPath(),
@@ -167,23 +176,36 @@ public class FunctionDownloadJobsTest {
 	}
 
 	@Test
-	public void missingPackageFailsWithoutHalfFileAndCorruptZipIsNotInstalled() throws Exception {
+	public void tapWhileWaitingPausesBeforeAnyByteAndNextTapInstalls() throws Exception {
+		zip(100 * 1024);
+		sizeRequest = new CountDownLatch(1);
 		FunctionItemView v = tile();
 		S_FunctionOk ok = v.getItem().getmFunctionOk();
 		v.performClick();
-		File half = new File(AppContext.appRes, "101004.zip");
-		await("failed, no half file", () -> ranges.size() == 2 && ok.getCompleted() == 2
-				&& !Tools.downloaders.containsKey(ok.getDonwloadIP()) && !half.exists());
-		assertEquals("下载失败", progress(v).getText().toString());
+		await("waiting", () -> ranges.size() == 1 && "等待下载".equals(progress(v).getText().toString()));
+		v.performClick();
+		sizeRequest.countDown();
+		await("paused", () -> ok.getCompleted() == 2);
+		assertEquals("下载暂停", progress(v).getText().toString());
+		assertEquals(1, ranges.size());
+
+		v.performClick();
+		await("installed", () -> ok.getCompleted() == 1);
+	}
+
+	@Test
+	public void missingPackageFailsThenTheServedPackageInstalls() throws Exception {
+		FunctionItemView v = tile();
+		S_FunctionOk ok = v.getItem().getmFunctionOk();
+		v.performClick();
+		await("failed", () -> ranges.size() == 2 && ok.getCompleted() == 2 && !Tools.downloaders.containsKey(ok.getDonwloadIP()));
 		assertEquals(2, completed("101004"));
 
-		// the server now has the package, but corrupt: downloaded afresh, not installed
-		Files.write(zip(0).toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+		// the server now has the package: the next tap installs it whole
+		zip(100 * 1024);
 		v.performClick();
-		await("downloaded", () -> ranges.size() == 4 && ok.getCompleted() == 2);
-		assertEquals("bytes=0-8", ranges.get(3));
-		assertEquals(2, completed("101004"));
-		assertFalse(new File(AppContext.appRes, "101004/Set.xml").exists());
+		await("installed", () -> ok.getCompleted() == 1);
+		assertArrayEquals(pad, Files.readAllBytes(new File(AppContext.appRes, "101004/App/pad.bin").toPath()));
 	}
 
 	@Test

@@ -119,6 +119,9 @@ public class PostilJobsTest {
 		assertEquals(40f, c.getDrawnCircle(1).centerX, 0);
 		assertEquals(140f, c.getDrawnCircle(3).centerX, 0);
 		assertEquals(Paint.Style.FILL, c.getDrawnCircle(3).paint.getStyle());
+		shape(2); // after a dot, shapes are outlines again
+		drag(40, 160, 140, 260);
+		assertEquals(Paint.Style.STROKE, c.getDrawnCircle(4).paint.getStyle());
 
 		shape(7);
 		drag(40, 160, 140, 260);
