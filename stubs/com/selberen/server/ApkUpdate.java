@@ -2,16 +2,13 @@
  * Part of the replacement server (not a library stand-in): the APK update check and download, answered from the
  * APK files in <data>/apk/ (read on every request). Each APK's versionCode and versionName come from its binary
  * AndroidManifest.xml; <name>.txt beside <name>.apk holds the release notes (optional).
- *   POST /update/<any> with field param (BRITERA_APKVersionManager: URL-encoded gzip+Base64 JSON): the newest APK as
- *        gzip+Base64 of [{AppName,AppVer,AppVerInternal,AppSize,DownUrl,CurVerDesc,AppUrl}], or of [] when none.
- *   POST /update/<any> with fields datetime, apkname (ApkUpateService, BRITERA_APKVersionManagerS): the newest APK
+ *   POST /update/<any> with fields datetime, apkname (ApkUpateService): the newest APK
  *        whose file name starts with apkname's stem, as {versionname,url,content,newversion,fileName}; newversion is
  *        "y" when that file is later than datetime (yyyy-MM-dd HH:mm:ss). 404 when there is none.
  *   GET  /update/<file>.apk: the file. Download paths in the answers are relative to versionset.xml's url.
  */
 package com.selberen.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -19,7 +16,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -47,26 +43,6 @@ public class ApkUpdate implements HttpHandler {
 			return;
 		}
 		Map<String, String> form = ReplacementServer.form(ex);
-		if (form.containsKey("param")) {
-			String p = form.get("param");
-			ReplacementServer.unzip(p.contains("%") ? URLDecoder.decode(p, "UTF-8") : p); // a gzip+Base64 request, else 500
-			File apk = newest(dir, "");
-			JsonArray out = new JsonArray();
-			if (apk != null) {
-				String[] v = version(apk);
-				JsonObject o = new JsonObject();
-				o.addProperty("AppName", apk.getName().replaceAll("\\.apk$", ""));
-				o.addProperty("AppVer", v[1]);
-				o.addProperty("AppVerInternal", Integer.parseInt(v[0]));
-				o.addProperty("AppSize", String.valueOf(apk.length()));
-				o.addProperty("DownUrl", apk.getName());
-				o.addProperty("CurVerDesc", notes(apk));
-				o.addProperty("AppUrl", apk.getName());
-				out.add(o);
-			}
-			ReplacementServer.reply(ex, 200, ReplacementServer.zip(out.toString()));
-			return;
-		}
 		String name = form.get("apkname") == null ? "" : form.get("apkname");
 		File apk = newest(dir, name.replaceAll("\\.apk$", ""));
 		if (apk == null) {

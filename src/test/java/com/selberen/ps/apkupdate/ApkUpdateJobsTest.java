@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -23,8 +22,6 @@ import com.selberen.ps.Init;
 import com.selberen.ps.Indexui.LogAct;
 import com.selberen.ps.common.CPResourceUtil;
 import com.selberen.server.ReplacementServer;
-import com.solretec.apkupdate.BRITERA_APKVersionManager;
-import com.solretec.apkupdate.BRITERA_APKVersionManagerS;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Issue 13: the update check at start (versionset.xml points at 127.0.0.1:18080), its dialog, download and install. */
@@ -150,26 +146,6 @@ public class ApkUpdateJobsTest {
 		assertNotNull(find(started, LogAct.class));
 		assertEquals(1, started.size());
 		assertTrue(log.toString().contains("java.net.ConnectException"));
-	}
-
-	@Test
-	public void briteraManagersCheckBySameServer() throws Exception {
-		apk("sitemobile-2.0.apk", 20, "2.0");
-		Files.writeString(new File(apks, "sitemobile-2.0.txt").toPath(), "Faster sync");
-		new BRITERA_APKVersionManager(app, "doc/Data", "000", "001", "909002", 1, "u1", "dev1", "1.0").ChecktUpdate();
-		AlertDialog d = await(() -> {
-			AlertDialog l = ShadowAlertDialog.getLatestAlertDialog();
-			return l != null && !(l instanceof android.app.ProgressDialog) ? l : null;
-		});
-		assertEquals("sitemobile-2.0当前版本1.0升级至最新版本 :2.0", shadowOf(d).getTitle().toString());
-
-		BRITERA_APKVersionManagerS s = new BRITERA_APKVersionManagerS(app, "doc/Data", "1.0", "2015-01-01 00:00:00");
-		s.setApkname("sitemobile.apk");
-		s.ChecktUpdate(false);
-		AlertDialog e = await(() -> ShadowAlertDialog.getLatestAlertDialog() != d ? ShadowAlertDialog.getLatestAlertDialog() : null);
-		assertEquals("更新信息", shadowOf(e).getTitle().toString());
-		TextView content = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(e).getView()).getChildAt(0)).getChildAt(0);
-		assertEquals("Faster sync", content.getText().toString());
 	}
 
 	/** The launcher's start; waits for its update check to end and returns the activities started meanwhile. */
