@@ -180,11 +180,7 @@ public class Downloader extends ServiceObject {
 					broadcast.putExtra("fileSize", fileSize);
 					downContext.sendBroadcast(broadcast);
 					if (state == PAUSE) { // paused while this first request ran: stop as a pause does
-						mListener.stop(getDownloadListener(), localfile, 1);
-						dao.updatacomplete(2, urlstr);
-						Intent mintent = getBrodcast(3);
-						mintent.putExtra("stop", 1);
-						downContext.sendBroadcast(mintent);
+						stopPaused();
 						return;
 					}
 					download();
@@ -286,6 +282,15 @@ public class Downloader extends ServiceObject {
 
 	}
 
+	// A pause takes effect: the listener stops with code 1, the record is marked 2 and the stop is broadcast
+	private void stopPaused() {
+		mListener.stop(getDownloadListener(), localfile, 1);
+		dao.updatacomplete(2, urlstr);
+		Intent mintent = getBrodcast(3);
+		mintent.putExtra("stop", 1);
+		downContext.sendBroadcast(mintent);
+	}
+
 	public void pause() {// 停止
 		state = PAUSE;
 		return;
@@ -362,11 +367,7 @@ public class Downloader extends ServiceObject {
 					// Pause is noticed only after the current chunk is written.
 					if (state == PAUSE) {
 						// 这里暂停的操作，当点击了暂停的按钮的时候，停止下载，
-						mListener.stop(getDownloadListener(), localfile, 1);
-						dao.updatacomplete(2, urlstr);
-						Intent mintent = getBrodcast(3);
-						mintent.putExtra("stop", 1);
-						downContext.sendBroadcast(mintent);
+						stopPaused();
 						return;
 
 					}
