@@ -10,8 +10,10 @@ public class Dot extends OnDraw {
 	 * A paint of its own, copied from MyPaint's at each use so its colour stays current, and
 	 * switched to FILL so the dot is solid while the shared paint stays STROKE for other shapes.
 	 */
+	private final Paint pen = new Paint();
+
 	private Paint pen() {
-		Paint pen = new Paint(MyPaint.getPaint());
+		pen.set(MyPaint.getPaint());
 		pen.setStyle(Paint.Style.FILL);
 		return pen;
 	}
