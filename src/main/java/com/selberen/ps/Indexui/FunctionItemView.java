@@ -134,10 +134,8 @@ public class FunctionItemView extends ItemView{
 		int Completed = item.mFunctionOk.getCompleted();
 		InitProgressView();
 		setProgressView(Completed);
+		refreshIcon();
 		switch (Completed) {
-		case 1:
-			refreshIcon();
-			break;
 		case 2:
 			setprogressTx("继续下载");
 			break;

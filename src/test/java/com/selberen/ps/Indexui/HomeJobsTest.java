@@ -140,9 +140,9 @@ public class HomeJobsTest {
 		page = next();
 		assertEquals("file:///android_asset/doc/App/101002/App/index.html", page.getStringExtra("url"));
 
-		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey", "Reports", "Schedule",
-				"Messages", "Assets"), tiles((GridView) flow.getChildAt(0)));
-		assertEquals(List.of("Help", "+"), tiles((GridView) flow.getChildAt(1)));
+		assertEquals(List.of("Office|icon", "Field|icon", "Work Orders|icon", "Survey|icon", "Reports|icon",
+				"Schedule|icon", "Messages|icon", "Assets|icon"), tiles((GridView) flow.getChildAt(0)));
+		assertEquals(List.of("Help|icon", "+"), tiles((GridView) flow.getChildAt(1)));
 	}
 
 	@Test
