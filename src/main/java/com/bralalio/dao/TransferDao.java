@@ -132,7 +132,7 @@ public class TransferDao {
 		ContentValues values=new ContentValues();
 		values.put("iscompleted", info.getIsCompelete());
 		values.put("compelete_size",info.getCompeleteSize());
-		long res = database.replace("trans_info", null, values);
+		long res = database.update("trans_info", values, "orderid=?", new String[]{info.getOrdid()});
 		
 		Log.w("\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd" + res);
 	}
