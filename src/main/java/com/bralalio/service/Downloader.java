@@ -344,6 +344,8 @@ public class Downloader extends ServiceObject {
 					connection.setConnectTimeout(5000);
 					connection.setRequestMethod("GET");
 					randomAccessFile.seek(0);
+					startPos = 0;
+					compeleteSize = 0;
 				}
 
 				inputstream = connection.getInputStream();
@@ -371,7 +373,7 @@ public class Downloader extends ServiceObject {
 						return;
 
 					}
-					if (compeleteSize >= endPos) {
+					if (compeleteSize >= endPos - startPos + 1) {
 						dao.updatacomplete(1, urlstr);
 						Tools.downloaders.remove(urlstr);
 						if (Tools.Maindownloaders.containsKey(urlstr)) {
