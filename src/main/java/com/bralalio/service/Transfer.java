@@ -592,7 +592,7 @@ public class Transfer {
 				}
 				byte[] b = new byte[len];
 				int ch = -1;
-				while ((ch = fin.read(b)) >= 0){
+				while ((ch = fin.read(b)) > 0){
 					
 					ByteArrayOutputStream  bytestream = new ByteArrayOutputStream();
 					bytestream.write(b, 0, ch);
@@ -731,7 +731,7 @@ public class Transfer {
 							TransferManager.Transfers.remove(orderId);
 							Intent data = getBrodcast(2);
 							data.putExtra("filetype", FileType);
-							data.putExtra("filepath", FileType);
+							data.putExtra("filepath", LocalPath);
 							data.putExtra("filename", FileName);
 							mContext.sendBroadcast(data);
 							if (mCompleteListener != null) {
@@ -896,6 +896,7 @@ public class Transfer {
 					// Without a Range header the whole file is sent, so writing restarts at offset
 					// 0.
 					threadFile.seek(0);
+					compeleteSize = 0;
 				}
 				inStream = conn.getInputStream();
 				byte[] buffer = new byte[50 * 1024];
