@@ -461,6 +461,11 @@ public class BRITERA_Camera {
 
 			// 首先读取文件的Bitmap资源
 			Bitmap fileBitmap = BitmapFactory.decodeFile(inFile.getAbsolutePath());
+			if (fileBitmap == null) {
+				zos.close();
+				outFile.delete();
+				return outFile;
+			}
 
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			// 将Bitmap压缩成JPEG编码，质量为60%
