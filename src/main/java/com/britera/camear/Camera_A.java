@@ -101,7 +101,9 @@ public class Camera_A extends Activity {
 				sensor_update(sensor_x, sensor_y, sensor_z);// 更新当前为横向还是竖向
 				// A picture is taken only if focusing succeeds; on failure nothing happens and the
 				// button stays usable.
-				mCamera.autoFocus(myAutoFocusCallback);// 自动对焦 完成后出发拍照
+				if (mCamera != null) {
+					mCamera.autoFocus(myAutoFocusCallback);// 自动对焦 完成后出发拍照
+				}
 			}
 		});
 
@@ -135,6 +137,9 @@ public class Camera_A extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (sensorMgr != null) {
+			sensorMgr.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		}
 
 	}
 
@@ -143,6 +148,7 @@ public class Camera_A extends Activity {
 		if (mCamera != null) {
 			mCamera.release();
 			mCamera = null;
+			isPreview = false;
 		}
 
 		if (sensorMgr != null) {
