@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -92,6 +93,7 @@ public class LocationAPI {
 		setLocationOption();
 		this.resultType = result_t;
 		gPSCallback = callback;
+		mainListener = listener;
 		gPSCall = true;
 		locationManager.requestLocationUpdates(getProvider(local_t), 500, 10, locationListener);
 	}
@@ -101,6 +103,7 @@ public class LocationAPI {
 		setLocationOption();
 		this.resultType = result_t;
 		gPSCallback = callback;
+		mainListener = listener;
 		gPSCall = true;
 		locationManager.requestLocationUpdates(getProvider(local_t), 1000, 10, locationListener);
 	}
@@ -112,7 +115,11 @@ public class LocationAPI {
 			List<Address> places = null;
 			String placename = "";
 			try {
-				places = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
+				try {
+					places = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
+				} catch (IOException e) {
+					Log.e("Location", String.valueOf(e.getMessage()));
+				}
 				if (places != null && places.size() > 0) {
 					placename = places.get(0).getAddressLine(0) + ", "
 							+ System.getProperty("line.separator")
@@ -197,7 +204,7 @@ public class LocationAPI {
 
 			}
 		};
-		gPSCall = true;
+		gPSCall = false;
 		locationManager.requestLocationUpdates(getProvider(3), 1000, 10, locationListener);
 	}
 
