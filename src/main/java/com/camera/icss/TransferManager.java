@@ -195,6 +195,14 @@ public class TransferManager implements CompleteListener {
 			// 如果等待队列中有传输任务，取出一个开始传输
 			if (size > 0) {
 				Transfer transfer = WaitingTrans.poll();
+				transfer.setCompleteListener(this);
+				transfer.setTransListener(listener);
+				if(uploadurl!=null){
+					transfer.uploadurl = uploadurl;
+				}
+				if(infourl!=null){
+					transfer.InitAPI = infourl;
+				}
 				transfer.doTrans();
 			}
 		}
