@@ -122,7 +122,7 @@ public class TransferDao {
 		ContentValues cv = new ContentValues();
 		cv.put("iscompleted", info.getIsCompelete());
 		cv.put("compelete_size", info.getCompeleteSize());
-		long res=database.replace("trans_info", null, cv);
+		long res=database.update("trans_info", cv, "orderid=?", new String[] { info.getOrdid() });
 		Log.w("下载","新增结果"+res);
 	}
 	
