@@ -86,8 +86,8 @@ public class Downloader extends ServiceObject {
 					// calculate the thread down size
 					int range = fileSize / threadcount;
 					infos = new ArrayList<DownloadInfo>();
-					DownloadInfo info = new DownloadInfo(threadcount - 1,
-							(threadcount - 1) * range, fileSize - 1, 0, urlstr,
+					DownloadInfo info = new DownloadInfo(0,
+							0, fileSize - 1, 0, urlstr,
 							localfile,filename,0);
 					infos.add(info);
 					// insert into the database
@@ -146,8 +146,8 @@ public class Downloader extends ServiceObject {
 					// calculate the thread down size
 					int range = fileSize / threadcount;
 					infos = new ArrayList<DownloadInfo>();
-					DownloadInfo info = new DownloadInfo(threadcount - 1,
-							(threadcount - 1) * range, fileSize - 1, 0, urlstr,
+					DownloadInfo info = new DownloadInfo(0,
+							0, fileSize - 1, 0, urlstr,
 							localfile,filename,0);
 					infos.add(info);
 					
@@ -291,14 +291,19 @@ public class Downloader extends ServiceObject {
 					randomAccessFile = new RandomAccessFile(localfile, "rwd");
 					// Forces the request here, so a SocketException falls back to a full download
 					// without Range, written from offset 0.
-					conn.getResponseCode();
-					randomAccessFile.seek(startPos + compeleteSize);
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						compeleteSize = 0;
+						randomAccessFile.seek(0);
+					} else {
+						randomAccessFile.seek(startPos + compeleteSize);
+					}
 
 				} catch (SocketException e) {//传输错误
 					// 重新建立不带Range的连接，从文件开头写入
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
+					compeleteSize = 0;
 					randomAccessFile.seek(0);
 				}
 				// 获得数据流
@@ -329,7 +334,7 @@ public class Downloader extends ServiceObject {
 						return;
 					}
 					// "total" above also carries endPos.
-					if(compeleteSize>=endPos){
+					if(compeleteSize>=endPos - startPos + 1){
 						dao.updatacomplete(1,urlstr);//正常下载完成了
 						Tools.downloaders.remove(urlstr);
 						if(Tools.Maindownloaders.containsKey(urlstr)){
