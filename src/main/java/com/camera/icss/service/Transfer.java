@@ -467,6 +467,7 @@ public class Transfer {
 					conn.setConnectTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
 					threadfile.seek(0);
+					compeleteSize = 0;
 					
 				}
 
@@ -588,7 +589,7 @@ public class Transfer {
 					len = fileSize - compeleteSize;
 				byte[] b = new byte[len];
 				int ch;
-				while ((ch = fin.read(b)) >= 0) {
+				while ((ch = fin.read(b)) > 0) {
 					ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 					bytestream.write(b, 0, ch);
 
