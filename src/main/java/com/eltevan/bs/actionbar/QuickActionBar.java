@@ -227,7 +227,7 @@ public class QuickActionBar {
 		popupWindow.setContentView(qaBarRoot);
 		popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos,
 				yPos + heightSpacing);
-		if (enableActionsLayout) {
+		if (enableActionsLayout && actionsLayoutAnim != null) {
 			actionsLayout.startAnimation(actionsLayoutAnim);
 		}
 	}
