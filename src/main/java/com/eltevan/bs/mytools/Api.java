@@ -99,7 +99,14 @@ public class Api {
         if (mApi == null) {
             mApi = new Api();
         }
+        refreshUrls();
         return mApi;
+    }
+
+    private static void refreshUrls() {
+        CommonIP = "http://" + service_ip + ":" + service_port;
+        ApkUpdate_Url = CommonIP + "/Update/UpAPK";
+        AppUpdate_Url = CommonIP + "/Update/UpApp";
     }
 
     /**
