@@ -141,7 +141,12 @@ public class MultilevelDBOperate {
 			dbfile.createNewFile();
 			String dbName = dbname.substring(dbname.lastIndexOf("/") + 1)
 					+ ".zip";
-			copy(dbName, dbfileName);
+			try {
+				copy(dbName, dbfileName);
+			} catch (IOException e) {
+				dbfile.delete();
+				throw e;
+			}
 		}
 		// Any connection this instance already holds is closed before being replaced, so only one
 		// stays open.
