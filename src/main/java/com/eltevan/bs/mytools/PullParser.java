@@ -55,7 +55,7 @@ public class PullParser {
 		} catch (Exception e) {
 			// On a parse error, the items read so far are still returned.
 			System.out.println(e.getMessage());
-			Log.e("AppPullParser", e.getMessage());
+			Log.e("AppPullParser", String.valueOf(e.getMessage()));
 		}
 		return citylist;
 
