@@ -123,7 +123,7 @@ public class PullVersonXml {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println("list.size()==" + appvercode.size());
+        System.out.println("list.size()==" + (appvercode == null ? 0 : appvercode.size()));
         return appvercode;
     }
     /**
@@ -228,7 +228,7 @@ public class PullVersonXml {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println("list.size()==" + appvercode.size());
+        System.out.println("list.size()==" + (appvercode == null ? 0 : appvercode.size()));
         return appvercode;
     } 
     
@@ -280,7 +280,7 @@ public class PullVersonXml {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println("list.size()==" + appvercode.size());
+        System.out.println("list.size()==" + (appvercode == null ? 0 : appvercode.size()));
         return appvercode;
     } 
     
