@@ -161,6 +161,11 @@ public class ctUpPic{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if(compressimg == null){
+			String str = "图片压缩失败" + filepath;
+			Log.e(str, "图片压缩失败");
+			return str;
+		}
 		fileName = compressimg.getAbsolutePath();
 		return fileName;
 	}
