@@ -192,22 +192,21 @@ public class CanvasLayout extends LinearLayout{
 	
 
 	/**
-	 * Keeps only the text before the cursor minus one character, so anything after the cursor is
-	 * dropped too. For example, "abc" with the cursor at 3 becomes "ab" with the cursor at 2. A
-	 * cursor at 1, 0 or -1 clears everything.
+	 * Removes the one character before the cursor and keeps the rest. For example, "abc" with the
+	 * cursor at 3 becomes "ab" with the cursor at 2. A cursor at 0 or -1 clears everything.
 	 */
 	public void editImageDelete() {
 		Editable str = editText.getText(); // 获取edittext内容
 		int i = editText.getSelectionEnd();
 		Log.e("tag", i + "");
 		if (i == 1) {
-			editText.setText("");
+			str.delete(0, 1);
 		} else if (i <= 0) {
 			editText.setText("");
 		} else {
 			CharSequence sequence = str.subSequence(0, i - 1); // 你要删除的位置
 			Log.e("sequence", sequence.toString());
-			editText.setText(sequence);
+			str.delete(i - 1, i);
 			editText.setSelection(i - 1);
 		}
 	}
