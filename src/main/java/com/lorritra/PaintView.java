@@ -96,7 +96,9 @@ public class PaintView extends View {
 				cacheCanvas = new Canvas(cacheBitmap);
 				Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
 				cacheCanvas = new Canvas(cacheBitmap);
-				cacheCanvas.drawBitmap(bitmap, 0, 0, MyPaint.getPaint());
+				if (bitmap != null) {
+					cacheCanvas.drawBitmap(bitmap, 0, 0, MyPaint.getPaint());
+				}
 			}
 		}
 		// 需要改成动态的通过画布上方的按钮选择
@@ -179,7 +181,9 @@ public class PaintView extends View {
 			if (file.exists()) {
 				cacheCanvas.drawColor(Color.WHITE);
 				Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
-				cacheCanvas.drawBitmap(bitmap, 0, 0, MyPaint.getPaint());
+				if (bitmap != null) {
+					cacheCanvas.drawBitmap(bitmap, 0, 0, MyPaint.getPaint());
+				}
 			}else {
 				cacheCanvas.drawColor(Color.WHITE);
 			}
@@ -257,11 +261,11 @@ public class PaintView extends View {
 				paint.getTextBounds(gText, 0, gText.length(), bounds);
 				// x is half the free width, and y puts the baseline half the text height below the
 				// middle. For example, a 200x100 bitmap with 80x20 text gives 60 and 60; both are
-				// multiplied by density when drawn.
+				// already in bitmap pixels when drawn.
 				int x = (bitmap.getWidth() - bounds.width())/2;
 				int y = (bitmap.getHeight() + bounds.height())/2;
 				 
-				canvas.drawText(gText, x * scale, y * scale, paint);
+				canvas.drawText(gText, x, y, paint);
 
 				return bitmap;
 				}
