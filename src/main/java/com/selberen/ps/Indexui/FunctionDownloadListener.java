@@ -89,7 +89,11 @@ public class FunctionDownloadListener implements MyDownloadListener {
 		functionOk.setCompleted(-3);
 		setFunItemView();
 		Log.w(tag, "完成下载:" + FilePath);
-		setupApp(FilePath);
+		if (setupApp(FilePath) == null) {
+			Log.w(tag, "解压失败:" + FilePath);
+			stop(FilePath, 2);
+			return;
+		}
 		Methods.CopyEvent();
 		int type = functionOk.getFobj();
 		if(type == 1){
