@@ -736,14 +736,18 @@ public class IndexUi extends RelativeLayout {
 						
 						int length=array.length();
 							//此处有点死 ，目前分为三类告警
-						warns=new int[length];
+						int size=length;
+						for(int i=0;i<length;i++){
+							size=Math.max(size,Integer.valueOf(array.getJSONObject(i).getString("ALARMLEVEL")));
+						}
+						warns=new int[size];
 						for(int i=0;i<length;i++){
 							JSONObject json=array.getJSONObject(i);
 							int ALARMLEVEL=Integer.valueOf(json.getString("ALARMLEVEL"));
-							// ALARMLEVEL is used as a 1-based index, so every level must lie
-							// between 1 and the number of rows returned.
+							// ALARMLEVEL is used as a 1-based index, so every level must be at
+							// least 1.
 							warns[ALARMLEVEL-1]=Integer.valueOf(json.getString("NUM"));
-							Maxdata=warns[0];
+							if(i==0) Maxdata=warns[ALARMLEVEL-1];
 							if(Maxdata<warns[ALARMLEVEL-1]){
 								Maxdata=warns[ALARMLEVEL-1];
 							}
