@@ -43,7 +43,7 @@ public class IndexUiM extends RelativeLayout {
 
 	/**
 	 * maActivity is set only when the context is an Activity. The AttributeSet constructors leave
-	 * it and mConfig null.
+	 * mConfig null.
 	 */
 	public IndexUiM(Context context, IndexConfig config) {
 		super(context);
@@ -65,6 +65,9 @@ public class IndexUiM extends RelativeLayout {
 	}
 
 	public void Init() {
+		if (getContext() instanceof Activity) {
+			maActivity = (Activity) getContext();
+		}
 		view = LayoutInflater.from(getContext()).inflate(R.layout.indexm,
 				null);
 
