@@ -21,6 +21,8 @@ public class PopMenuLayout extends LinearLayout implements View.OnClickListener 
 
 	public PopMenuLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.title = new String[0];
+		this.icons = new Bitmap[0];
 		init();
 	}
 
