@@ -227,7 +227,7 @@ public class WebActivity extends WebBase
          
 		}
 		
-		else if (requestCode == 101010) {
+		else if (requestCode == 101010 && data != null) {
 			String p = data.getStringExtra("param");
 			try {
 				// toJsLiteral turns "param" into a JS value, so both JSON and plain text can be
@@ -279,7 +279,11 @@ public class WebActivity extends WebBase
 		if (raw == null) {
 			return "null";
 		}
-		Object value = new JSONTokener(raw).nextValue();
+		JSONTokener tokener = new JSONTokener(raw);
+		Object value = tokener.nextValue();
+		if (tokener.nextClean() != 0) {
+			return JSONObject.quote(raw);
+		}
 		if (value instanceof String) {
 			return JSONObject.quote((String) value);
 		}
