@@ -13,9 +13,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,8 @@ public class NetApi {
             json = new JSONObject(params);
         } catch (JSONException e) {
             e.printStackTrace();
+            mCallback.done(0, "0");
+            return;
         }
         doPost(url, json, mCallback, iszip);
     }
@@ -460,12 +464,12 @@ public class NetApi {
 
                             v = param.getString(names.getString(i));
 
-                            sb.append(name);
+                            sb.append(encodeParam(name));
                             sb.append("=");
                             if (iszip) {
-                                sb.append(DESTool.encrypt(desKey, v));
+                                sb.append(encodeParam(DESTool.encrypt(desKey, v)));
                             } else {
-                                sb.append(v);
+                                sb.append(encodeParam(v));
                             }
                             if (i < names.length() - 1) {
                                 sb.append("&");
@@ -488,7 +492,7 @@ public class NetApi {
 
                     HttpGet httpRequest = new HttpGet(url);
                     if (StringUtil.isNotNull(GETJSESSIONID)) {
-                        httpRequest.setHeader("Cookie", "GETJSESSIONID=" + POSTJSESSIONID);
+                        httpRequest.setHeader("Cookie", "JSESSIONID=" + GETJSESSIONID);
                     }
                     DefaultHttpClient httpClient = (DefaultHttpClient) getHttpClient(120000, 120000);
 
@@ -537,6 +541,14 @@ public class NetApi {
                             0, -1));
                 }
             }
+        }
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 
