@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.eltevan.bs.mytools.StringUtil;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -67,7 +68,8 @@ public class UploadFileAsyncTask extends
 			Map<String, String> otherParams = arg0[0];
 			if (otherParams != null && !otherParams.isEmpty()) {
 				for (Map.Entry<String, String> entry : otherParams.entrySet()) {
-					StringBody stringBody = new StringBody(entry.getValue());
+					StringBody stringBody = new StringBody(entry.getValue(),
+							Charset.forName("UTF-8"));
 					entity.addPart(entry.getKey(), stringBody);
 				}
 			}// 封装其他参数
