@@ -129,6 +129,7 @@ public class WebRequestApi extends BaseAPI {
 	 */
 	public void getSessionId(String function){
 		try {
+			count++;
 			if(!application.isNetworkAvailable()){
 				application.showToast("当前没有网络");
 			}else{
@@ -140,7 +141,6 @@ public class WebRequestApi extends BaseAPI {
 				if(api==null){
 					api=new ReqeustAgentSoapApi(context);
 				}
-				count++;
 			    api.ReqeustAgentSoap2("2",rdata, new RequsetCallbackImpl(function),function);
 			}
 		} catch (Exception e) {
@@ -163,6 +163,7 @@ public class WebRequestApi extends BaseAPI {
 	
 	public WebRequestApi(Service service) {
 		this.context = service;
+		application=(AppContext)context.getApplicationContext();
 	}
 	
 	public WebRequestApi(Context activity) {
@@ -175,6 +176,7 @@ public class WebRequestApi extends BaseAPI {
 	public WebRequestApi(QHttpClient client,Context activity) {
 		super(client);
 		this.context = activity;
+		application=(AppContext)context.getApplicationContext();
 	}
 	/**
 	 * 修改是否显示进度框
@@ -949,6 +951,7 @@ public class WebRequestApi extends BaseAPI {
 								for (int i = 0; i < Tastlist.size(); i++) {
 									new Thread(Tastlist.get(i)).start();
 								}
+								Tastlist.clear();
 							}
 						}
 					} catch (JSONException e) {
