@@ -157,16 +157,14 @@ public class ApkUpateService {
 			if (isavailupdate != null) {
 				Log.e("升级信息", isavailupdate);
 				Log.e("本地版本", this.appver + "");
-				double localappver = 0;
-				double serappver = 0;
+				int vercompare = 0;
 				try {
-					localappver = Double.valueOf(appver);
-					serappver = Double.valueOf(updateVerName);
+					vercompare = compareVersion(appver, updateVerName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Log.e("版本号", localappver >= serappver ? "n" : "y");
-				if (localappver >= serappver) {
+				Log.e("版本号", vercompare >= 0 ? "n" : "y");
+				if (vercompare >= 0) {
 					isavailupdate = "n";
 				}
 				// 有新版本
@@ -191,6 +189,19 @@ public class ApkUpateService {
 				mHandler.obtainMessage(APK_UPDATE_FAIL).sendToTarget();
 			}
 		}
+	}
+
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long va = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+			long vb = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	private void showNoUpdateDialog(int flag) {
