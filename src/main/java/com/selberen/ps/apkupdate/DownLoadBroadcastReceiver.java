@@ -25,9 +25,15 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(myDwonloadID);
 			Cursor c = dManager.query(query);
-			c.moveToFirst();
+			if (c == null || !c.moveToFirst() || c.getInt(c
+					.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+				return;
+			}
 			String downloadFileUri = c.getString(c
 					.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+			if (downloadFileUri == null) {
+				return;
+			}
 			Uri uri = Uri.parse(downloadFileUri);
 			install.setDataAndType(uri, "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
