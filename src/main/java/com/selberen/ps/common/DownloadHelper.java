@@ -228,7 +228,7 @@ public class DownloadHelper {
 				Intent intent = new Intent("android.intent.action.MAIN");
 				intent.addCategory("android.intent.category.LAUNCHER");
 				intent.setComponent(new ComponentName(mActivity
-						.getPackageName(), mActivity.getLocalClassName()));
+						.getPackageName(), mActivity.getClass().getName()));
 				System.err.println(mActivity.getPackageName() + " "
 						+ mActivity.getPackageName() + "."
 						+ mActivity.getLocalClassName());
