@@ -358,8 +358,8 @@ public class Methods {
 				String username = user.getString("userName");
 				String userPwd = user.getString("userPwd");
 				String userid = user.getString("userId");
-				String btime = user.getString("2013-1-13");
-				String etime = user.getString("2013-1-13");
+				String btime = user.optString("2013-1-13");
+				String etime = user.optString("2013-1-13");
 				UserMapping userMapping = new UserMapping();
 				userMapping.setPlatFormId(plat);
 				userMapping.setProjectId(project);
@@ -559,6 +559,9 @@ public class Methods {
 				}
 			}
 			icon = BitmapFactory.decodeStream(is);
+			if (icon == null) {
+				return null;
+			}
 			// 取得图片的宽高  
 			int width = icon.getWidth();  
 			int height = icon.getHeight();  
@@ -740,6 +743,9 @@ public static void DownloadFunction(Context ctx, String action,
 		 JSONArray arr = new JSONArray(apps);
 		 JSONObject UF = arr.getJSONObject(0);
 		 JSONObject mainapp = queryFunctinById(UF.getString("appid"));
+		 if (mainapp == null) {
+			return;
+		 }
 		// 先下载主应用
 		 Download(ctx, action, desk, mainapp);
 		//先解析 再下隐藏应用
