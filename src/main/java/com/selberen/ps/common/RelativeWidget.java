@@ -166,7 +166,7 @@ public class RelativeWidget extends RelativeLayout {
 			if (alignId != null) {
 				if (align != null) {
 					for (int iAlignIndex = 0; iAlignIndex < alignId.length; ++iAlignIndex) {
-						if (iAlignIndex != -1) {
+						if (align[iAlignIndex] != -1) {
 							layoutParams.addRule(align[iAlignIndex],
 									alignId[iAlignIndex]);
 						}
