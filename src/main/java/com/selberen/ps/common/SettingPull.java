@@ -300,15 +300,15 @@ public class SettingPull {
 				Bitmap icon=ResManager.GetBitmapRes(workpath+"/Images"+"/"+toolsIconName[i]);
 				config.toolsIcons[i]=icon;
 			}
-			// One try wraps the whole loop. The first missing background stops the rest, and their
+			// One try wraps the whole loop. An exception on one background stops the rest, and their
 			// slots stay null.
 			try{
 				config.Setbgs=new Bitmap[Setbgsname.length];
 				for(int i=0;i<Setbgsname.length;i++){
-					Bitmap bg=ResManager.GetBitmapRes(AppContext.appContext.getAssets().open(workpath+"/Images"+"/"+Setbgsname[i]));
+					Bitmap bg=ResManager.GetBitmapRes(workpath+"/Images"+"/"+Setbgsname[i]);
 					config.Setbgs[i]=bg;
 				}
-			}catch (IOException e) {
+			}catch (Exception e) {
 				e.printStackTrace();
 			}
 			config.ToolsAppBackground=ResManager.GetBitmapRes(workpath+"/Images"+"/"+myXmlParser.getNodearttValue("Tools", "ToolsAppBackground"));
