@@ -261,6 +261,7 @@ public class RunBackLOGOService extends Service {
 			if(bReceiver != null){
 				unregisterReceiver(bReceiver);
 			}
+			mHandler.removeCallbacksAndMessages(null);
 			super.onDestroy();
 		}
 		public void exitApp() {
