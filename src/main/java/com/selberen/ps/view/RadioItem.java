@@ -181,9 +181,8 @@ public class RadioItem extends  RelativeLayout{
 		}
 		else
 		{
-			// After a -1 call, later counts up to 999 return here, leaving the text and
-			// cachenumber unchanged.
-			if(cachenumber==-1)
+			// A repeated -1 call returns here, leaving the dot as it is.
+			if(cachenumber==-1 && count==-1)
 				return;
 			// -1 shows an empty 20×20 dot instead of a number.
 			if(count==-1) {
@@ -201,7 +200,8 @@ public class RadioItem extends  RelativeLayout{
 			}
 			else
 			{
-
+				if(cachenumber==-1)
+					num.setLayoutParams(numParams);
 				num.setText(count+"");
 			}
 		}
