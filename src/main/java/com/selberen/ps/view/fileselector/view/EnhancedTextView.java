@@ -163,7 +163,7 @@ public class EnhancedTextView extends TextView {
         setEllipsize(ELLIPSIZE_TYPE.get(enha_ellipsizeX));
 
         // Zero or negative keeps the framework default.
-        if (enha_maxLines > 0) {
+        if (a.hasValue(1) && enha_maxLines > 0) {
             setMaxLines(enha_maxLines);
         }
 
@@ -356,15 +356,15 @@ public class EnhancedTextView extends TextView {
                     }
                     case MIDDLE: {
                         // 从显示长度中间开始截取  排位越来越前面 (-)
-                        int startPosition = indexOfEnd / 2 - 3;
-                        int endPosition = indexOfEnd / 2 - 3;
+                        int startPosition = Math.max(0, indexOfEnd / 2 - 3);
+                        int endPosition = Math.max(0, indexOfEnd / 2 - 3);
                         String morePrefixEll = fullText.substring(0, startPosition).trim();
                         String morePostfixEll = fullText.substring(fullText.length() - endPosition).trim();
                         workingText = morePrefixEll + ELLIPSIS + morePostfixEll;
                         int offset = -2;
                         while (true) {
-                            startPosition = indexOfEnd / 2 + offset;
-                            endPosition = indexOfEnd / 2 + offset;
+                            startPosition = Math.max(0, indexOfEnd / 2 + offset);
+                            endPosition = Math.max(0, indexOfEnd / 2 + offset);
                             morePrefixEll = fullText.substring(0, startPosition).trim();
                             morePostfixEll = fullText.substring(fullText.length() - endPosition).trim();
                             String newTextPrefix = morePrefixEll + ELLIPSIS + morePostfixEll;
@@ -401,7 +401,7 @@ public class EnhancedTextView extends TextView {
 
                 // 最后一行的字
                 //  全部的字 - 减去 n行的有效字 也就是留一行的全部字
-                String lastLineStr = fullText.substring( indexOfEnd + 1);
+                String lastLineStr = fullText.substring( indexOfEnd);
 
                 // (全部字数  - 最后一行字 = 其他n行的字)
                 String otherLineStr = fullText.substring(0, indexOfEnd);
@@ -416,7 +416,8 @@ public class EnhancedTextView extends TextView {
             }
         }
 
-        if (!workingText.equals(getText())) {
+        ellipsized = !workingText.equals(fullText);
+        if (!workingText.equals(super.getText().toString())) {
             // Set new text
             programmaticChange = true;
             // The finally clears the flag even if setText throws, so later edits still update
