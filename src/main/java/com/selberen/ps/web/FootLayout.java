@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +76,7 @@ public class FootLayout extends RelativeLayout {
 		// 设置字体大小
 		int fontsize = 11;
 		int tsize = DensityUtil.dip2px(getContext(), fontsize);
-		footttext.setTextSize(tsize);
+		footttext.setTextSize(TypedValue.COMPLEX_UNIT_PX, tsize);
 		LayoutParams footttextParams = LayoutParamsUnit
 				.getRelLayoutParams_Full_Width();
 		footttextParams.addRule(RelativeLayout.CENTER_VERTICAL,
