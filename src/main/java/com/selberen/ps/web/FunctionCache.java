@@ -30,13 +30,17 @@ public class FunctionCache {
 	public static ArrayList<HashMap<String, Object>> getFunction(String appid){
 		ArrayList<HashMap<String, Object>> list=new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> hashMap=cacheMap.get(appid);
+		if(hashMap==null){
+			return list;
+		}
 		Set<String> fSet=hashMap.keySet();// 获取key的集合
 		Iterator<String> iter = fSet.iterator();
 		while(iter.hasNext()){
 			String key=iter.next();
-			hashMap.get(key);
+			HashMap<String, Object> fMap=new HashMap<String, Object>();
+			fMap.put(key, hashMap.get(key));
+			list.add(fMap);
 		}
-		iter.next();
 		return list;
 	}
 	
