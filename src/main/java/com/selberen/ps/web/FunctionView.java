@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,14 +156,14 @@ public class FunctionView extends RelativeLayout{
 		footheight2 = DensityUtil.dip2px(context, 0);
 		footLayout = new RelativeLayout(context);
 		footLayout.setId(PathUnit.WEB_VIEW_FOOTID);
+		int secondFootId = PathUnit.WEB_VIEW_FOOTButtonAreaID;
 		RelativeLayout.LayoutParams fParams = LayoutParamsUnit.getRelLayoutParams_Full_Width();
-		fParams.addRule(RelativeLayout.ABOVE, PathUnit.WEB_VIEW_FOOTID);
+		fParams.addRule(RelativeLayout.ABOVE, secondFootId);
 		main.addView(footLayout, fParams);
 		
 		secondFunction = new LinearLayout(context);
-		// Same id as footLayout; every rule naming WEB_VIEW_FOOTID inside main refers to this
-		// shared id.
-		secondFunction.setId(PathUnit.WEB_VIEW_FOOTID);
+		// Its own id, so every rule naming WEB_VIEW_FOOTID inside main refers to footLayout.
+		secondFunction.setId(secondFootId);
 		RelativeLayout.LayoutParams fParams2 = LayoutParamsUnit.getRelLayoutParams_Full_Width();
 		fParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		secondFunction.setGravity(Gravity.RIGHT);
@@ -178,7 +179,7 @@ public class FunctionView extends RelativeLayout{
 		// -1 repeats the marquee indefinitely.
 		footttext.setMarqueeRepeatLimit(-1);
 		int textSize = DensityUtil.dip2px(context, 11);
-		footttext.setTextSize(textSize);
+		footttext.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		RelativeLayout.LayoutParams footttextParams = LayoutParamsUnit.getRelLayoutParams_Full_Width();
 		footttextParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		int leftnargin =DensityUtil.dip2px(context, 3);
