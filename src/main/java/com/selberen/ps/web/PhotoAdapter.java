@@ -77,6 +77,9 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
 		
 		iv.setOnClickListener(this);
 		iv.setTag(name);
+		boolean sel = selPhotos.contains(name);
+		iv.setSelected(sel);
+		iv.setAlpha(sel ? 100 : 255);
 		
 		return iv;
 	}
