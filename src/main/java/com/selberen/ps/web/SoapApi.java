@@ -59,8 +59,15 @@ public class SoapApi {
         if (mApi == null) {
             mApi = new SoapApi();
         }
+        refreshUrls();
 
         return mApi;
+    }
+
+    private static void refreshUrls() {
+        CommonIP = "http://" + service_ip + ":" + service_port;
+        ApkUpdate_Url = CommonIP + "/Update/UpAPK";
+        AppUpdate_Url = CommonIP + "/Update/UpApp";
     }
 
     // -------单例---------
