@@ -453,9 +453,9 @@ public class TakePhotoApi {
 				             File parent = f.getParentFile();
 				             
 				           
-				            // minfile is the same path as f, so minimagePath equals imagePath and
-				            // imageXml is the photo folder itself, not "min".
-				            File minfile = new File(AppContext.dataRes + File.separator + "Images/"+file,Pname+".jpg");
+				            // minfile goes under "min", so imageXml is the "min" folder that
+				            // findPhoto reads.
+				            File minfile = new File(AppContext.dataRes + File.separator + "Images/"+file + "/min",Pname+".jpg");
 				             if (!isUnderImages(f) || !isUnderImages(minfile)) {
 				                 return;
 				             }
