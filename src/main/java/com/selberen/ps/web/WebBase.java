@@ -135,10 +135,10 @@ public class WebBase extends BaseActivity {
                 try {
                     WebContent webContent = getWebContent(mSet.ToolsApp[i], null);
                     webContent.setTag(mSet.ToolsApp[i]);
-                    // Only the first tab starts visible and is stored in this.webContent.
+                    // Only the first tab that loads starts visible and is stored in this.webContent.
                     // Lifecycle, result and back handling act on that page alone, even after
                     // switching tabs.
-                    if (i != 0) {
+                    if (this.webContent != null) {
                         webContent.setVisibility(View.INVISIBLE);
                     } else {
                         this.webContent = webContent;
