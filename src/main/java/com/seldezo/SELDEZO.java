@@ -445,8 +445,12 @@ public class SELDEZO {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						IsgetPhoneService = false;
 					}
 				}
+			}
+			if (appServiceList.isEmpty()) {
+				mHandler.sendMessage(mHandler.obtainMessage(6, JsonUtils.objectToJson(serviceListInfos)));
 			}
 		} else {
 			mHandler.sendMessage(mHandler.obtainMessage(4, "数据获取中...请稍后"));
@@ -774,6 +778,12 @@ public class SELDEZO {
 		return sdCardInfo;
 	}
 
+	/** 转义为 JavaScript 单引号字符串内容 */
+	private static String escapeJs(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("%", "\\x25");
+	}
+
 	/**格式化储存空间*/
 	private static String formatFileSize(long length) {
 		String result = null;
@@ -954,11 +964,15 @@ public class SELDEZO {
 				mobile_temperature = (intent.getExtras().getInt("temperature") * 0.1);
 				System.out.println("mobile_tempeture==" + mobile_temperature);
 				System.out.println("mobile_battery----" + mobile_battery);
-				context.unregisterReceiver(batteryLevelRcvr);
+				context.unregisterReceiver(this);
 			}
 		};
 		batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		context.registerReceiver(batteryLevelRcvr, batteryLevelFilter);
+		Intent batteryIntent = context.registerReceiver(batteryLevelRcvr, batteryLevelFilter);
+		if (batteryIntent != null) {
+			mobile_battery = (batteryIntent.getExtras().getInt("level") * 100) / batteryIntent.getExtras().getInt("scale");
+			mobile_temperature = (batteryIntent.getExtras().getInt("temperature") * 0.1);
+		}
 	}
 
 	/**
@@ -985,7 +999,8 @@ public class SELDEZO {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// 接入方式为 GPRS 3G 等网络 需要sim卡
-		NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		// 接入方式为 wifi 方式
 		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		System.out.println("mobile----" + mobile.toString());
@@ -1377,7 +1392,7 @@ public class SELDEZO {
 				// 当数据 抓取完毕 返回 的数据 包括 应用的 名称 版本号 和 应用大小 格式为json格式字符串
 				Log.e("res", msg.obj + "");
 				if (getAllInstallApkCallBack != null) {
-					String url = "javascript: " + getAllInstallApkCallBack + "('" + msg.obj.toString() + "')";
+					String url = "javascript: " + getAllInstallApkCallBack + "('" + escapeJs(msg.obj.toString()) + "')";
 					webview.loadUrl(url);
 				} else {
 					myappcallback.getAllInstallInfo(msg.obj.toString());
@@ -1392,7 +1407,7 @@ public class SELDEZO {
 				Log.e("res", msg.obj + "");
 				runCount = 0;
 				if (runcallbackname != null) {
-					String url = "javascript: " + runcallbackname + "('" + msg.obj.toString() + "')";
+					String url = "javascript: " + runcallbackname + "('" + escapeJs(msg.obj.toString()) + "')";
 					webview.loadUrl(url);
 				} else {
 					Processcallback.getAllRunningInfo(msg.obj.toString());
@@ -1402,7 +1417,7 @@ public class SELDEZO {
 			case 6:
 				// 当数据 抓取完毕 返回 的数据 包括 应用的 名称 和 应用大小 格式为json格式字符串
 				if (SerCallbackname != null) {
-					String url = "javascript: " + SerCallbackname + "('" + msg.obj.toString() + "')";
+					String url = "javascript: " + SerCallbackname + "('" + escapeJs(msg.obj.toString()) + "')";
 					webview.loadUrl(url);
 				} else {
 					Sercallback.getAllServiceInfo(msg.obj.toString());
