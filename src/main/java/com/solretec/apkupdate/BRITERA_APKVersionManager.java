@@ -438,12 +438,11 @@ public class BRITERA_APKVersionManager {
 			public void onClick(DialogInterface dialog, int which) {
 				final Intent intent = new Intent("android.intent.action.MAIN");
 				intent.addCategory("android.intent.category.LAUNCHER");
-				intent.setComponent(new ComponentName(mActivity
-						.getPackageName(), mActivity
-						.getLocalClassName()));
-				System.err.println(mActivity.getPackageName()+" "+(mActivity
-						.getPackageName() + "."
-						+ mActivity.getLocalClassName()));
+				if (mActivity != null)
+					intent.setComponent(new ComponentName(mActivity, mActivity.getClass()));
+				else
+					intent.setPackage(context.getPackageName());
+				System.err.println(context.getPackageName()+" "+intent.getComponent());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				InitNotify(context, R.drawable.actionsheet_bottom_normal,
@@ -636,7 +635,7 @@ public class BRITERA_APKVersionManager {
 					Log.e("saveFileName", saveFileName);
 					File file= new File(saveFileName); 
 					if(!file.getParentFile().exists())
-						file.getParentFile().mkdir();
+						file.getParentFile().mkdirs();
 					File ApkFile = new File(saveFileName);
 					if (!ApkFile.exists()) {
 						ApkFile.createNewFile();
