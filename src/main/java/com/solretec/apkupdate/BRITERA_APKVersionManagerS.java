@@ -120,6 +120,7 @@ public class BRITERA_APKVersionManagerS {
 		this.versionCode = versioncode;
 		AppId = appID;
 		this.versionName = versionname;
+		this.appver = versionname;
 		this.versiontime = versiontime;
 		this.mobileType = moble_type;
 		progressDialog = new ProgressDialog(context);
@@ -506,9 +507,12 @@ public class BRITERA_APKVersionManagerS {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				ComponentName cn = new ComponentName(mActivity.getPackageName(), mActivity.getLocalClassName());
-				System.err.println(mActivity.getPackageName()+" "+mActivity.getPackageName()+"."+mActivity.getLocalClassName());
-				intent.setComponent(cn);
+				if (mActivity != null) {
+					ComponentName cn = new ComponentName(mActivity.getPackageName(), mActivity.getLocalClassName());
+					System.err.println(mActivity.getPackageName()+" "+mActivity.getPackageName()+"."+mActivity.getLocalClassName());
+					intent.setComponent(cn);
+				} else
+					intent.setPackage(context.getPackageName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				InitNotify(context, R.drawable.actionsheet_bottom_normal, "版本升级中",
