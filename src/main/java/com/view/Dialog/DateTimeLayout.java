@@ -18,6 +18,7 @@ public class DateTimeLayout extends LinearLayout {
 
     public DateTimeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public void init() {
