@@ -11,6 +11,7 @@ public abstract class MutiChoiceLisner implements DialogInterface.OnMultiChoiceC
    public MutiChoiceLisner(List<Callbackbean> beans,boolean[]checks)
    {
 	   this.checks=checks;
+	   this.beans=beans;
       
    }
     @Override  
