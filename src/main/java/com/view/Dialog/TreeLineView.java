@@ -118,12 +118,12 @@ public class TreeLineView extends RelativeLayout
     {
         if (select)
         {
-            // This changes the view's selected state, not the radio button's checked state.
-            radio.setSelected(true);
+            // This changes the radio button's checked state.
+            radio.setChecked(true);
         }
         else
         {
-            radio.setSelected(false);
+            radio.setChecked(false);
         }
     }
     
