@@ -118,12 +118,12 @@ public class TreeMultiView extends RelativeLayout
     {
         if (select)
         {
-            // This changes the view's selected state, not the checkbox's checked state.
-            checkbox.setSelected(true);
+            // This changes the checkbox's checked state.
+            checkbox.setChecked(true);
         }
         else
         {
-            checkbox.setSelected(false);
+            checkbox.setChecked(false);
         }
     }
     
