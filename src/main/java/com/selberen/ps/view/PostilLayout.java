@@ -527,22 +527,21 @@ public class PostilLayout extends RelativeLayout {
     }
 
     /**
-     * Keeps only the text before the cursor, minus one character, so any text after the cursor is
-     * dropped too. Example: "abcd" with the cursor at 3 becomes "ab" with the cursor at 2. A
-     * cursor at 1, 0 or -1 clears everything.
+     * Removes the one character before the cursor and keeps the rest. Example: "abcd" with the
+     * cursor at 3 becomes "abd" with the cursor at 2. A cursor at 0 or -1 clears everything.
      */
     private void editImageDelete() {
         Editable editable = editText.getText();
         int end = editText.getSelectionEnd();
         Log.e("tag", end + "");
         if (end == 1) {
-            editText.setText("");
+            editable.delete(0, 1);
         } else if (end <= 0) {
             editText.setText("");
         } else {
             CharSequence sequence = editable.subSequence(0, end - 1);
             Log.e("sequence", sequence.toString());
-            editText.setText(sequence);
+            editable.delete(end - 1, end);
             editText.setSelection(end - 1);
         }
     }
@@ -555,13 +554,13 @@ public class PostilLayout extends RelativeLayout {
         int end = editText.getSelectionEnd();
         Log.e("tag", end + "");
         if (end == 1) {
-            editText.setText("");
+            editable.delete(0, 1);
         } else if (end <= 0) {
             editText.setText("");
         } else {
             CharSequence sequence = editable.subSequence(0, end - 1);
             Log.e("sequence", sequence.toString());
-            editText.setText(sequence);
+            editable.delete(end - 1, end);
             editText.setSelection(end - 1);
         }
     }
