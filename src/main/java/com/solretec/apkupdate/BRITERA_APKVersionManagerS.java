@@ -508,7 +508,7 @@ public class BRITERA_APKVersionManagerS {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				if (mActivity != null) {
-					ComponentName cn = new ComponentName(mActivity.getPackageName(), mActivity.getLocalClassName());
+					ComponentName cn = new ComponentName(mActivity.getPackageName(), mActivity.getClass().getName());
 					System.err.println(mActivity.getPackageName()+" "+mActivity.getPackageName()+"."+mActivity.getLocalClassName());
 					intent.setComponent(cn);
 				} else
@@ -758,7 +758,7 @@ public class BRITERA_APKVersionManagerS {
 					return;
 				}
 				if (!file.getParentFile().exists()) {
-					file.getParentFile().mkdir();
+					file.getParentFile().mkdirs();
 				}
 				File file1 = new File(saveFileName);
 				if (!file1.exists()) {

@@ -227,11 +227,12 @@ public class DownloadHelper {
 				// instance when the notification is tapped.
 				Intent intent = new Intent("android.intent.action.MAIN");
 				intent.addCategory("android.intent.category.LAUNCHER");
-				intent.setComponent(new ComponentName(mActivity
-						.getPackageName(), mActivity.getClass().getName()));
-				System.err.println(mActivity.getPackageName() + " "
-						+ mActivity.getPackageName() + "."
-						+ mActivity.getLocalClassName());
+				if (mActivity != null)
+					intent.setComponent(new ComponentName(mActivity
+							.getPackageName(), mActivity.getClass().getName()));
+				else
+					intent.setPackage(context.getPackageName());
+				System.err.println(context.getPackageName() + " " + intent.getComponent());
 
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -501,10 +502,8 @@ public class DownloadHelper {
 					else {								
 						Log.e("saveFileName", saveFileName);
 						File mFile = new File(saveFileName);
-						// mkdir creates only the immediate parent directory, not missing
-						// ancestors.
 						if (!mFile.getParentFile().exists())
-							mFile.getParentFile().mkdir();
+							mFile.getParentFile().mkdirs();
 						ApkFile = new File(saveFileName);
 
 						if (!ApkFile.exists()) {
