@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import com.SolraLor.ps.R;
 
+import com.selberen.ps.apkupdate.ApkUpateService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -257,17 +259,15 @@ public class BRITERA_APKVersionManagerS {
 			if (isavailupdate != null) {
 				Log.e("升级信息", isavailupdate);
 				Log.e("本地版本", appver + "");
-				double appversion = 0;
-				double serverversion = 0;
+				int vercompare = 0;
 				try {
-					appversion = Double.valueOf(appver);
-					serverversion = Double.valueOf(versionname);
+					vercompare = ApkUpateService.compareVersion(appver, versionname);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				Log.e("版本号", appversion >= serverversion ? "n" : "y");
-				if (appversion >= serverversion)
+				Log.e("版本号", vercompare >= 0 ? "n" : "y");
+				if (vercompare >= 0)
 					isavailupdate = "n";
 			}
 			if (isavailupdate.equals("y")) {
