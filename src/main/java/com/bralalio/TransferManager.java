@@ -272,6 +272,7 @@ public class TransferManager implements DownloadCompleteListener {
 		Log.e("", "" + size);
 		if (size > 0) {
 			Transfer transfer = WaitingTrans.poll();
+			transfer.setCompleteListener(this);
 			transfer.setTransListener(listener);
 			transfer.doTrans();
 		}

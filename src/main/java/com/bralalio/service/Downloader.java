@@ -337,8 +337,13 @@ public class Downloader extends ServiceObject {
 					randomAccessFile = new RandomAccessFile(localfile, "rwd");
 					// Reading the response code forces the connection, so socket errors show up
 					// here; the retry drops Range and writes from offset 0.
-					connection.getResponseCode();
-					randomAccessFile.seek(startPos + compeleteSize);
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						startPos = 0;
+						compeleteSize = 0;
+						randomAccessFile.seek(0);
+					} else {
+						randomAccessFile.seek(startPos + compeleteSize);
+					}
 				} catch (SocketException e) {
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setConnectTimeout(5000);

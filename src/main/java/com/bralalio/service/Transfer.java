@@ -886,8 +886,12 @@ public class Transfer {
 					// The file is opened before the response is awaited, so the SocketException
 					// fallback below can still seek on it.
 					threadFile = new RandomAccessFile(LocalPath, "rwd");
-					conn.getResponseCode();
-					threadFile.seek(startPos + compeleteSize);
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						compeleteSize = 0;
+						threadFile.seek(0);
+					} else {
+						threadFile.seek(startPos + compeleteSize);
+					}
 				} catch (SocketException e) {
 					// 断点请求失败时重新从头下载
 					conn = (HttpURLConnection) url.openConnection();

@@ -460,8 +460,13 @@ public class Transfer {
 				Log.w("断点下载", "完成大小="+(startPos + compeleteSize));
 				try {
 					threadfile = new RandomAccessFile(LocalPath, "rwd");
-					conn.getResponseCode(); // 连接异常时在此处进入异常处理
-					threadfile.seek(startPos + compeleteSize);
+					// 连接异常时在此处进入异常处理
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						compeleteSize = 0;
+						threadfile.seek(0);
+					} else {
+						threadfile.seek(startPos + compeleteSize);
+					}
 				} catch (SocketException e) { // 重新连接，并从文件开头写入
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(5 * 1000);
