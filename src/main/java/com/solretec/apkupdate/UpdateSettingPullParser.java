@@ -89,7 +89,7 @@ public class UpdateSettingPullParser {
 			// Any failure is only logged, such as a missing asset or a non-numeric longtime or
 			// timeout. The caller then gets the partly filled bean, or null if parsing never
 			// reached START_DOCUMENT.
-			Log.e("PullParser", e.getMessage());
+			Log.e("PullParser", String.valueOf(e.getMessage()));
 		}
 
 		System.out.println("bean===" + upgradeBean);

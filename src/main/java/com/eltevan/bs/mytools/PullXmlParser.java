@@ -70,7 +70,7 @@ public class PullXmlParser {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
-			Log.e("AppPullParser---", e.getMessage());
+			Log.e("AppPullParser---", String.valueOf(e.getMessage()));
 		}
 		System.out.println(list.toString());
 		return list;
@@ -108,7 +108,7 @@ public class PullXmlParser {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
-			Log.e("AppPullParser", e.getMessage());
+			Log.e("AppPullParser", String.valueOf(e.getMessage()));
 		}
 		return citylist;
 	}
