@@ -79,7 +79,12 @@ public class ReceiptDBOperate {
 			}
 			f.createNewFile();
 			String dbzip = "UM.zip";
-			copy(dbzip, fname);
+			try {
+				copy(dbzip, fname);
+			} catch (IOException e) {
+				f.delete();
+				throw e;
+			}
 		}
 
 		if (database != null && database.isOpen()) {
