@@ -616,6 +616,9 @@ public class Methods {
 				return null;
 			}
 			icon = BitmapFactory.decodeStream(is);
+			if (icon == null) {
+				return null;
+			}
 			// 取得图片的宽高
 			int width = icon.getWidth();
 			int height = icon.getHeight();
@@ -789,6 +792,9 @@ public static void DownloadHideFunction(Context ctx, String action, String desk,
 		String appid ) {
 	try {
 		JSONObject mainapp = queryFunctinById(appid);
+		if (mainapp == null) {
+			return;
+		}
 		Download(ctx, action, desk, mainapp);
 	} catch (JSONException e) {
 		e.printStackTrace();
@@ -806,6 +812,9 @@ public static void DownloadFunction2(Context ctx, String action,
 		 JSONObject UF = arr.getJSONObject(0);
 		// 先下载主应用
 		 JSONObject mainapp = queryFunctinById(UF.getString("appid"));
+		 if (mainapp == null) {
+			return;
+		 }
 		 handleParams(mainapp, ip);
 		 alldownload.put(mainapp);
 		 //先解析 再下隐藏应用
@@ -817,6 +826,9 @@ public static void DownloadFunction2(Context ctx, String action,
 				continue;
 			 }
 			 JSONObject app = queryFunctinById(appid);
+			 if (app == null) {
+				continue;
+			 }
 			 handleParams(app, ip);
 			 alldownload.put(app);
 		 }
