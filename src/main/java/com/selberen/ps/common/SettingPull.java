@@ -313,7 +313,7 @@ public class SettingPull {
 			}
 			config.ToolsAppBackground=ResManager.GetBitmapRes(workpath+"/Images"+"/"+myXmlParser.getNodearttValue("Tools", "ToolsAppBackground"));
 			config.ToolsBackground=ResManager.GetBitmapRes(workpath+"/Images"+"/"+myXmlParser.getNodearttValue("Tools", "ToolsBackground"));
-			config.ToolsAppBackgroundSelect=ResManager.GetBitmapRes(config.IndexAppPath+"/Images"+"/"+myXmlParser.getNodearttValue("Tools", "ToolsAppBackgroundSelect"));
+			config.ToolsAppBackgroundSelect=ResManager.GetBitmapRes(workpath+"/Images"+"/"+myXmlParser.getNodearttValue("Tools", "ToolsAppBackgroundSelect"));
 			
 			for(int i=0;i<config.MenuCount;i++){
 				Bitmap icon=ResManager.GetBitmapRes(workpath+"/Images"+"/"+MenuIconnames[i]);
