@@ -176,7 +176,7 @@ public class SELDEZO {
     * @param callback 获取结果的回调
     */
 	public void getSimInfos(String callback) {
-		String url = "javascript: " + callback + "('" + getSimInfos() + "')";
+		String url = "javascript: " + callback + "('" + escapeJs(getSimInfos()) + "')";
 		webview.loadUrl(url);
 	}
 
@@ -489,6 +489,9 @@ public class SELDEZO {
 					}
 				}
 			}
+			if (appRunList.isEmpty()) {
+				mHandler.sendMessage(mHandler.obtainMessage(5, JsonUtils.objectToJson(runnigInfos)));
+			}
 		} else {
 			mHandler.sendMessage(mHandler.obtainMessage(4, "数据获取中...请稍后"));
 		}
@@ -533,7 +536,7 @@ public class SELDEZO {
 					msg.obj = phoneState_result;
 
 					if (callback != null) {
-						String url = "javascript: " + callback + "('" + msg.obj.toString() + "')";
+						String url = "javascript: " + callback + "('" + escapeJs(msg.obj.toString()) + "')";
 						webview.loadUrl(url);
 					} else {
 						listener.getPhoneStateInfo(msg.obj.toString());
@@ -835,7 +838,7 @@ public class SELDEZO {
 				network_timer.cancel();
 				network_timer = null;
 				if (callback != null) {
-					String url = "javascript: " + callback + "('" + msg.obj.toString() + "')";
+					String url = "javascript: " + callback + "('" + escapeJs(msg.obj.toString()) + "')";
 					webview.loadUrl(url);
 				} else {
 					listener.getNetInfos(msg.obj.toString());
@@ -1330,7 +1333,7 @@ public class SELDEZO {
 					msg.obj = phoneState_result;
 
 					if (callback != null) {
-						String url = "javascript: " + callback + "('" + msg.obj.toString() + "')";
+						String url = "javascript: " + callback + "('" + escapeJs(msg.obj.toString()) + "')";
 						webview.loadUrl(url);
 					} else {
 						listener.getPhoneStateInfo(msg.obj.toString());
@@ -1357,7 +1360,7 @@ public class SELDEZO {
 	 * @param callback 获取结果的回调
 	 */
 	public void getPhoneInfo(String callback) {
-		String url = "javascript: " + callback + "('" + getPhoneInfo() + "')";
+		String url = "javascript: " + callback + "('" + escapeJs(getPhoneInfo()) + "')";
 		webview.loadUrl(url);
 	}
 
