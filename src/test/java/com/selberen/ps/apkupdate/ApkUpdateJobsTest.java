@@ -106,6 +106,22 @@ public class ApkUpdateJobsTest {
 	}
 
 	@Test
+	public void threePartVersionIsOfferedAndFailedDownloadIsNotInstalled() throws Exception {
+		apk("sitemobile-1.0.1.apk", 2, "1.0.1");
+		Intent dialog = find(start(), APKUpdateActivity.class);
+		assertNotNull("update dialog", dialog);
+		assertEquals("1.0.1", dialog.getStringExtra("apkVersion"));
+		APKUpdateActivity a = Robolectric.buildActivity(APKUpdateActivity.class, dialog).setup().get();
+		a.findViewById(CPResourceUtil.getId("umeng_update_id_ok")).performClick();
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = app.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void noNewerApkGoesOnWithoutDialogAndForcedDialogStays() throws Exception {
 		apk("sitemobile-1.0.apk", 1, "1.0");
 		List<Intent> started = start();

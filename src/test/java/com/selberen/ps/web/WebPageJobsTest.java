@@ -120,12 +120,30 @@ public class WebPageJobsTest {
 		android.widget.TextView num = ReflectionHelpers.getField(foot.getChildAt(0), "num");
 		assertEquals("3", num.getText().toString());
 		assertEquals(View.VISIBLE, num.getVisibility());
+		fromBridgeThread(() -> common.setToolBadge(0, -1));
+		fromBridgeThread(() -> common.setToolBadge(0, 5));
+		num = ReflectionHelpers.getField(foot.getChildAt(0), "num");
+		assertEquals("5", num.getText().toString());
 
 		// back while a float view shows closes it, not the page
 		common.ShowFloatView("101002", "appInit", "", 300, 200);
 		ShadowLooper.idleMainLooper();
 		fromBridgeThread(() -> common.goBack());
 		assertEquals(View.GONE, fv.getVisibility());
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void plainTextResultReachesPageWholeAndCancelledResultIsIgnored() {
+		WebActivity page = open("101001.app");
+		WebView web = page.webContent.mWebView;
+		Intent screen = new Intent(page, Activity.class);
+		page.startActivityForResult(screen, 101010);
+		shadowOf(page).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("param", "hello world"));
+		assertEquals("javascript: viewShow(\"hello world\")", last(web));
+		page.startActivityForResult(screen, 101010);
+		shadowOf(page).receiveResult(screen, Activity.RESULT_CANCELED, null);
+		assertEquals("javascript: viewShow(\"hello world\")", last(web));
 		assertFalse(page.isFinishing());
 	}
 
