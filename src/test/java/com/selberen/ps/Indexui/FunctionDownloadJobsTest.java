@@ -209,6 +209,27 @@ public class FunctionDownloadJobsTest {
 	}
 
 	@Test
+	public void packageThatIsNotAZipStaysNotInstalledThenTheServedZipInstalls() throws Exception {
+		File f = new File(data, "files/" + PKG);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), "<html><body>not found</body></html>".getBytes(StandardCharsets.UTF_8));
+		FunctionItemView v = tile();
+		S_FunctionOk ok = v.getItem().getmFunctionOk();
+		v.performClick();
+		await("downloaded", () -> ranges.size() == 2 && !Tools.downloaders.containsKey(ok.getDonwloadIP())
+				&& (ok.getCompleted() == 1 || ok.getCompleted() == 2));
+		assertEquals(2, completed("101004"));
+		assertEquals("下载暂停", progress(v).getText().toString());
+		assertFalse(new File(AppContext.appRes, "101004/Set.xml").exists());
+
+		zip(100 * 1024);
+		v.performClick();
+		await("installed", () -> ok.getCompleted() == 1);
+		assertTrue(new File(AppContext.appRes, "101004/Set.xml").isFile());
+		assertArrayEquals(pad, Files.readAllBytes(new File(AppContext.appRes, "101004/App/pad.bin").toPath()));
+	}
+
+	@Test
 	public void unzipRefusesAnEntryOutsideTheAppFolder() throws Exception {
 		File z = new File(data, "slip.zip"), app = new File(data, "a/appRes");
 		try (ZipOutputStream o = new ZipOutputStream(new FileOutputStream(z))) {

@@ -208,6 +208,18 @@ public class HomeJobsTest {
 
 		StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
+		assertEquals(List.of("2", "1", "4"), warnings(ui));
+		assertEquals(4, ui.Maxdata, 0);
+
+		// no level-2 warning: the home screen shows it as 0
+		Files.writeString(new File(data, "agent/Alarm_Now.json").toPath(), "{\"rows\":[{\"ALARMLEVEL\":\"1\"},"
+				+ "{\"ALARMLEVEL\":\"3\"},{\"ALARMLEVEL\":\"3\"}],\"countBy\":\"ALARMLEVEL\",\"as\":\"NUM\"}");
+		Robolectric.buildActivity(Index.class).setup();
+		assertEquals(List.of("1", "0", "2"), warnings(IndexUi.getInctance()));
+	}
+
+	// the counts the chart shows, once the home screen's query has answered
+	private static List<String> warnings(IndexUi ui) throws InterruptedException {
 		List<String> shown = new ArrayList<String>();
 		for (long end = System.currentTimeMillis() + 15000; shown.isEmpty() && System.currentTimeMillis() < end;) {
 			Thread.sleep(100); // the query runs on the home screen's timer thread, 1 s after it opens
@@ -217,7 +229,7 @@ public class HomeJobsTest {
 			if (!cubes.isEmpty() && !"0".equals(((Cube) cubes.get(0)).num.getText().toString()))
 				for (View c : cubes) shown.add(((Cube) c).num.getText().toString());
 		}
-		assertEquals(List.of("2", "1", "4"), shown);
+		return shown;
 	}
 
 	private static void collect(View v, List<View> out) {
