@@ -11,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
@@ -31,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -202,5 +206,20 @@ public class DeviceInfoJobsTest {
 		Iterable<?> left = ReflectionHelpers.callInstanceMethod(tel, "getListenersForFlags",
 				ClassParameter.from(int.class, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS));
 		assertFalse(left.iterator().hasNext());
+	}
+
+	@Test
+	public void aWifiOnlyPhoneWithNoRunningServiceStillGetsAnswers() throws Exception {
+		bridge.getPhoneService("onServices", null);
+		assertEquals("[]", sent("onServices"));
+
+		ShadowConnectivityManager con = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		con.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		con.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		bridge.getNetWorkInfo("onNet", null);
+		JSONObject net = new JSONObject(sent("onNet"));
+		assertEquals(0, net.getInt("mobile_connect"));
+		assertEquals(1, net.getInt("wifi_connect"));
 	}
 }

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -238,6 +239,26 @@ public class PhotoJobsTest {
 	}
 
 	@Test
+	public void aNamedPhotoKeepsItsPictureAndIsListedWithItsThumbnail() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WebActivity a = openPage();
+		TakePhotoApi api = (TakePhotoApi) bridge(a, "javatojs");
+		String base = AppContext.dataRes + "/Images/";
+		api.takeCamera("site2", "gate", "onTaken");
+		File photo = cameraApp(a);
+		byte[] shot = Files.readAllBytes(photo.toPath());
+		category("Tower");
+		assertEquals(new File(base + "site2/gate.jpg"), photo);
+		assertEquals("javascript: onTaken('gate.jpg','Tower','" + base + "')", lastCall(a));
+		assertTrue(new File(base + "site2/min/gate.jpg").isFile());
+		assertTrue(Arrays.equals(shot, Files.readAllBytes(photo.toPath())));
+
+		api.findPhoto("site2", "onFound");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript: onFound('gate.jpg','Tower','" + base + "')", lastCall(a));
+	}
+
+	@Test
 	public void ctUpPicSendsEachCompressedPictureInChunks() throws Exception {
 		File data = tmp.newFolder("server");
 		server(data, "ctUpPic", "/Service/uploadService.svc");
@@ -254,5 +275,23 @@ public class PhotoJobsTest {
 		want.add("javascript: onUp('2','100','p1.jpg')");
 		want.add("javascript: onUp('1','0','gone.jpg')");
 		assertEquals(want, calls);
+	}
+
+	@Test
+	public void ctUpPicAnswersAFileThatIsNoPictureAndGoesOnWithTheNext() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File data = tmp.newFolder("server");
+		server(data, "ctUpPic", "/Service/uploadService.svc");
+		WebActivity a = openPage();
+		File notes = new File(tmp.getRoot(), "pics/notes.jpg");
+		notes.getParentFile().mkdirs();
+		Files.write(notes.toPath(), "shopping list".getBytes("UTF-8"));
+		File pic = picture(new File(tmp.getRoot(), "pics/p2.jpg"), 40, 30);
+		((ctUpPic) bridge(a, "ctUpPic")).uploadPics("[\"" + notes + "\",\"" + pic + "\"]", "onUp");
+		List<String> calls = pageCalls(web(a), () -> String.valueOf(lastCall(a)).startsWith("javascript: onUp('2'"));
+		assertEquals(Arrays.asList("javascript: onUp('1','0','notes.jpg')", "javascript: onUp('0','0','p2.jpg')",
+				"javascript: onUp('2','100','p2.jpg')"), calls);
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(tmp.getRoot(), "pics/ReadyUpload/p2.jpg").toPath()),
+				Files.readAllBytes(new File(data, "upload/p2.jpg").toPath())));
 	}
 }
