@@ -23,6 +23,7 @@ import com.selberen.server.ReplacementServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dormerio.image.app.crop.CropImage;
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,16 +76,37 @@ public class BriteraCameraJobsTest {
 
 	/** Camera_A as the device runs it: the preview surface comes up, the user presses the shutter, the lens focuses. */
 	static void shoot(Intent intent) {
-		Camera_A a = Robolectric.buildActivity(Camera_A.class, intent).setup().get();
+		shoot(Robolectric.buildActivity(Camera_A.class, intent).setup().get());
+	}
+
+	static void shoot(Camera_A a) {
+		surfaceUp(a);
+		a.camera_View.getButton().performClick();
+		Camera camera = ReflectionHelpers.getField(a, "mCamera");
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void surfaceUp(Camera_A a) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.camera_View.getSurfaceView()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, 640, 480);
 		}
-		a.camera_View.getButton().performClick();
-		Camera camera = ReflectionHelpers.getField(a, "mCamera");
-		shadowOf(camera).invokeAutoFocusCallback(true, camera);
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void shutterStillShootsAfterTheUserLeavesAndReturns() throws Exception {
+		WebActivity page = openPage();
+		File dir = tmp.newFolder("shots");
+		((BRITERA_Camera) bridge(page, "BRITERA_Camera")).Camera("onPhoto", "ph", dir.getPath(), null);
+		ActivityController<Camera_A> c = Robolectric.buildActivity(Camera_A.class, shadowOf(page).getNextStartedActivity()).setup();
+		surfaceUp(c.get());
+		c.pause().stop().restart().start().resume();
+		shoot(c.get());
+		File shot = new File(dir, "ph" + DensityUtil.picID + ".jpg");
+		assertTrue(shot.isFile());
+		assertEquals("javascript:onPhoto(" + JSONObject.quote(shot.getPath()) + ");", shadowOf(web(page)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -127,6 +151,27 @@ public class BriteraCameraJobsTest {
 		// a photo that isn't there: the page gets the not-found answer
 		cam.CameraUpload("onSent", null, null, "ph", "U", new File(dir, "gone.jpg").getPath());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:onSent('暂停');", shadowOf(web(page)).getLastLoadedUrl());
+
+		// more transfers than run at once: the waiting ones run too
+		File[] queued = new File[7];
+		for (int i = 0; i < queued.length; i++) {
+			DensityUtil.picID = "q" + i;
+			queued[i] = new File(data, "files/transfer/q" + i + "/abc.jpg");
+			cam.PhotoUpload("onTrans", null, null, "ph", "U", cropped.getPath());
+		}
+		pageCalls(web(page), () -> Arrays.stream(queued).allMatch(File::exists));
+		for (File f : queued) {
+			assertTrue(f.getPath(), f.isFile());
+			assertArrayEquals(Files.readAllBytes(cropped.toPath()), Files.readAllBytes(f.toPath()));
+		}
+
+		// a file that is no picture: the page gets the same answer
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File note = new File(dir, "note.jpg");
+		Files.write(note.toPath(), "shopping list".getBytes("UTF-8"));
+		cam.CameraUpload("onSent", null, null, "ph", "U", note.getPath());
+		pageCalls(web(page), () -> "javascript:onSent('暂停');".equals(shadowOf(web(page)).getLastLoadedUrl()));
 		assertEquals("javascript:onSent('暂停');", shadowOf(web(page)).getLastLoadedUrl());
 	}
 }
