@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 19: a function page's ctIMSI bridge reports SIM, phone, state, network and apps; statistics. */
+/** A function page's ctIMSI bridge reports SIM, phone, state, network and apps; statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoJobsTest {
 	private Application app;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job of the camera plug-in bridge BRITERA_Camera (issue 10): shoot with Camera_A, crop, upload in chunks and by transfer. */
+/** Job of the camera plug-in bridge BRITERA_Camera: shoot with Camera_A, crop, upload in chunks and by transfer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BriteraCameraJobsTest.PictureCamera.class)
 public class BriteraCameraJobsTest {

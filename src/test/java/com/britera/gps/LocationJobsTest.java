@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: a function page's location bridge (CTLocSdk) over the device's fix. */
+/** A function page's location bridge (CTLocSdk) over the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 	private Application app;

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 16: the OAuth login Activity, its authorize page on the replacement server and the page's bridge. */
+/** The OAuth login Activity, its authorize page on the replacement server and the page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthLoginJobsTest {
 	@Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 15: a page asks MailActivity to send a mail through the stored (or asked-for) SMTP account. */
+/** A page asks MailActivity to send a mail through the stored (or asked-for) SMTP account. */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -25,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 9 jobs 1, 2 and 5: the start, the login screen and the SSO start. */
+/** The start, the login screen and the SSO start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-	/** The next screen started; an update offer (issue 13: a server on 18080 that has a newer APK) is passed over. */
+	/** The next screen started; an update offer (a server on 18080 that has a newer APK) is passed over. */
 	public static Intent next() {
 		Intent i;
 		do {

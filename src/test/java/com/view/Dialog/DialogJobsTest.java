@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 18: the app's dialogs, called from one of its screens. */
+/** The app's dialogs, called from one of its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogJobsTest {
 	private WebActivity page;

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Issue 7: the push client against a real XMPP server, Debian's prosody (package "prosody"), started here on a free
+ * The push client against a real XMPP server, Debian's prosody (package "prosody"), started here on a free
  * loopback port from a config written to a temp folder; a second account plays the push server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 18: receipts kept in the shipped UM database; the in-memory cache. */
+/** Receipts kept in the shipped UM database; the in-memory cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: a home tile whose function is not installed downloads, unpacks and then opens its package. */
+/** A home tile whose function is not installed downloads, unpacks and then opens its package. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionDownloadJobsTest {
 	static final String PKG = "Files/html5/1001/2001/101004/1.0/101004.zip";

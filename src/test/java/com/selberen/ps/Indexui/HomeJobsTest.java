@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.taptwo.android.widget.ViewFlow;
 
-/** Issue 9 jobs 3-4 (the home screen and its tools) and issue 5 job 4 (its warning count). */
+/** The home screen, its tools and its warning count. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	@Rule

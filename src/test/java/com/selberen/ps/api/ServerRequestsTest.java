@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5: the app's named POSTs, agent commands and form posts against the replacement server. */
+/** The app's named POSTs, agent commands and form posts against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Issue 13: the update check at start (versionset.xml points at 127.0.0.1:18080), its dialog, download and install. */
+/** The update check at start (versionset.xml points at 127.0.0.1:18080), its dialog, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateJobsTest {
 	@Rule

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 14: the background service AppContext starts when isShowBackgroundIcon is "1", and its notification. */
+/** The background service AppContext starts when isShowBackgroundIcon is "1", and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class RunBackLOGOServiceTest {
 	private static final int ID = 65536;

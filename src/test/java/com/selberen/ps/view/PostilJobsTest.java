@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPath;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 17: the annotation control as a caller puts it into an Activity. Robolectric's default (legacy) graphics
+ * The annotation control as a caller puts it into an Activity. Robolectric's default (legacy) graphics
  * record what is drawn on a canvas instead of painting pixels, so the drawing is read from those records.
  */
 @RunWith(RobolectricTestRunner.class)

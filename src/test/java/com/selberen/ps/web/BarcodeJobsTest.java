@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: a function page's CTBarcode bridge makes and scans QR codes. */
+/** A function page's CTBarcode bridge makes and scans QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeJobsTest {
 

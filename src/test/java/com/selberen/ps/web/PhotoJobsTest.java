@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Photo jobs of a function page's bridges ctCamera, javatojs and ctUpPic (issue 10). */
+/** Photo jobs of a function page's bridges ctCamera, javatojs and ctUpPic. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 	static final String SET = "<Set><App FHttp=\"App/index.html\" AppJS=\"appInit\" ToolsOrder=\"1\" TabInWindow=\"0\" AppProgress=\"0\" Return=\"1\"/>"

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: a function page in WebActivity, its bars, menu, swipes and JavaScript bridges. */
+/** A function page in WebActivity, its bars, menu, swipes and JavaScript bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 	static final String ASSETS = "file:///android_asset/doc/App/";
