@@ -10,7 +10,7 @@
  * {"match":..., "rows":[{...}], "countBy":field, "as":name}; the first entry whose match fields equal the
  * request's fields wins. "answer" is sent with ${field} filled from the request; "rows" (kept when a row's
  * "user" is absent or the request's user) are counted per countBy value: {"data":[{countBy:v, as:n}...]}.
- * One handler per path prefix: add more with server.createContext(path, handler).
+ * One handler per path prefix: add more with handle(path, handler).
  * Start: java -cp <classes>:<android-all.jar> com.selberen.server.ReplacementServer <dataDir> [port=18080]
  */
 package com.selberen.server;
