@@ -109,7 +109,7 @@ public class AuthLoginJobsTest {
 	}
 
 	@Test
-	public void withoutNextActivityTheResultReturnsWith888() throws Exception {
+	public void withoutNextActivityTheResultReturnsWithResultCode() throws Exception {
 		// a host that declares the Activity without nextActivity
 		PackageManager pm = app.getPackageManager();
 		ActivityInfo info = pm.getActivityInfo(new ComponentName(app, AuthWbLoginActivity.class), PackageManager.GET_META_DATA);

@@ -33,7 +33,7 @@ public class StartJobsTest {
 	public static Intent next() {
 		Intent i;
 		do {
-			i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		} while (i != null && i.getComponent().getClassName().endsWith("APKUpdateActivity"));
 		return i;
 	}

@@ -4,7 +4,6 @@ import static com.selberen.ps.StartJobsTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -101,7 +100,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void homeShowsCatalogueTilesSwipesAndOpensFunctions() throws Exception {
-		Index home = StartJobsTest.home();
+		StartJobsTest.home();
 		IndexUi ui = IndexUi.getInctance();
 		ViewFlow flow = ui.functionFlow;
 		assertEquals(2, flow.getChildCount());
@@ -129,7 +128,7 @@ public class HomeJobsTest {
 		GridView grid = (GridView) office.getParent();
 		int pos = grid.getPositionForView(office);
 		grid.performItemClick(office, pos, grid.getItemIdAtPosition(pos));
-		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		ArrayList<View> rows = new ArrayList<View>(), hidden = new ArrayList<View>();
 		pop.getContentView().findViewsWithText(rows, "Notes", View.FIND_VIEWS_WITH_TEXT);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selberen.ps.AppContext;
-import com.selberen.ps.listener.RequsetCallback;
 import com.selberen.server.ReplacementServer;
 
 import java.io.File;
