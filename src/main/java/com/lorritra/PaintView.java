@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lorritra.tools.MyPaint;
 import com.bradavo.shapes.ChoseShapes;
 import com.bradavo.shapes.OnDraw;
+import com.bradavo.shapes.ShapesId;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +104,7 @@ public class PaintView extends View {
 		}
 		// 需要改成动态的通过画布上方的按钮选择
 		shapes = new ChoseShapes();
-		drawer = shapes.choseShapesToDraw(0);
+		drawer = shapes.choseShapesToDraw(ShapesId.PATHLINE);
 		setOnDraw(drawer);
 		isMoving = false;
 	}
@@ -120,7 +121,7 @@ public class PaintView extends View {
 		cacheCanvas.drawColor(0xff0000ff);
 		// 需要改成动态的通过画布上方的按钮选择
 		shapes = new ChoseShapes();
-		drawer = shapes.choseShapesToDraw(0);
+		drawer = shapes.choseShapesToDraw(ShapesId.PATHLINE);
 		setOnDraw(drawer);
 		isMoving = false;
 	}

@@ -8,28 +8,28 @@ public class ChoseShapes{
 	 */
 	public OnDraw choseShapesToDraw(int what) {  
 		switch (what) {  
-		case 0:  
+		case ShapesId.PATHLINE:  
 			drawer=new PathLine(); 
 			break;  
-		case 1:  
+		case ShapesId.STRAITLINE:  
 			drawer=new StraightLine(); 
 			break;  
-		case 2:  
+		case ShapesId.CIRCLE:  
 			drawer=new Circle(); 
 			break;  
-		case 3:  
+		case ShapesId.RECT:  
 			drawer=new Rect(); 
 			break;  
-		case 4:  
+		case ShapesId.ROUNDRECT:  
 			drawer=new RoundRect(); 
 			break;  
-		case 5:  
+		case ShapesId.OVAL:  
 			drawer=new Oval(); 
 			break;
-		case 6:  
+		case ShapesId.DOT:  
 			drawer=new Dot(); 
 			break;
-		case 7:  
+		case ShapesId.ERASER:  
 			drawer=new Eraser(); 
 			break;
 		default:  

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.bradavo.shapes.ShapesId;
 import com.lorritra.PaintView;
 import com.lorritra.tools.MyPaint;
 
@@ -95,35 +96,35 @@ public class PostilJobsTest {
 		drag(40, 160, 140, 260); // the pen starts as a free stroke
 		assertEquals(1, c.getPathPaintHistoryCount());
 
-		shape(1);
+		shape(ShapesId.STRAITLINE);
 		drag(40, 160, 140, 260);
 		ShadowCanvas.LinePaintHistoryEvent line = c.getDrawnLine(0);
 		assertEquals("40.0,160.0,140.0,260.0", line.startX + "," + line.startY + "," + line.stopX + "," + line.stopY);
-		shape(2);
+		shape(ShapesId.CIRCLE);
 		drag(40, 160, 140, 260);
 		ShadowCanvas.CirclePaintHistoryEvent circle = c.getDrawnCircle(0);
 		assertEquals("90.0,210.0,50.0", circle.centerX + "," + circle.centerY + "," + circle.radius);
-		shape(3);
+		shape(ShapesId.RECT);
 		drag(40, 160, 140, 260);
 		assertEquals(new RectF(40, 160, 140, 260), c.getDrawnRect(0).rect);
-		shape(4);
+		shape(ShapesId.ROUNDRECT);
 		drag(40, 160, 140, 260);
 		assertEquals(new RectF(40, 160, 140, 260), c.getDrawnRoundRect(0).rect);
 		assertEquals(10f, c.getDrawnRoundRect(0).rx, 0);
-		shape(5);
+		shape(ShapesId.OVAL);
 		drag(40, 160, 140, 260);
 		assertEquals(new RectF(40, 160, 140, 260), c.getDrawnOval(0).oval);
-		shape(6);
+		shape(ShapesId.DOT);
 		drag(40, 160, 140, 260); // a solid dot where the finger goes down, moves and lifts
 		assertEquals(4, c.getCirclePaintHistoryCount());
 		assertEquals(40f, c.getDrawnCircle(1).centerX, 0);
 		assertEquals(140f, c.getDrawnCircle(3).centerX, 0);
 		assertEquals(Paint.Style.FILL, c.getDrawnCircle(3).paint.getStyle());
-		shape(2); // after a dot, shapes are outlines again
+		shape(ShapesId.CIRCLE); // after a dot, shapes are outlines again
 		drag(40, 160, 140, 260);
 		assertEquals(Paint.Style.STROKE, c.getDrawnCircle(4).paint.getStyle());
 
-		shape(7);
+		shape(ShapesId.ERASER);
 		drag(40, 160, 140, 260);
 		Paint eraser = c.getDrawnPathPaint(c.getPathPaintHistoryCount() - 1);
 		assertEquals(Color.WHITE, eraser.getColor());
