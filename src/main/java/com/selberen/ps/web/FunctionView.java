@@ -156,14 +156,13 @@ public class FunctionView extends RelativeLayout{
 		footheight2 = DensityUtil.dip2px(context, 0);
 		footLayout = new RelativeLayout(context);
 		footLayout.setId(PathUnit.WEB_VIEW_FOOTID);
-		int secondFootId = PathUnit.WEB_VIEW_FOOTButtonAreaID;
 		RelativeLayout.LayoutParams fParams = LayoutParamsUnit.getRelLayoutParams_Full_Width();
-		fParams.addRule(RelativeLayout.ABOVE, secondFootId);
+		fParams.addRule(RelativeLayout.ABOVE, PathUnit.WEB_VIEW_FOOTButtonAreaID);
 		main.addView(footLayout, fParams);
 		
 		secondFunction = new LinearLayout(context);
 		// Its own id, so every rule naming WEB_VIEW_FOOTID inside main refers to footLayout.
-		secondFunction.setId(secondFootId);
+		secondFunction.setId(PathUnit.WEB_VIEW_FOOTButtonAreaID);
 		RelativeLayout.LayoutParams fParams2 = LayoutParamsUnit.getRelLayoutParams_Full_Width();
 		fParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		secondFunction.setGravity(Gravity.RIGHT);
