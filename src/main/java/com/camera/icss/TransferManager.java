@@ -110,18 +110,22 @@ public class TransferManager implements CompleteListener {
 		if (transfer.isdownloading()) {
 			b = false;
 		} else {
-			transfer.setCompleteListener(this);
-			transfer.setTransListener(listener);
-			// Manager-level URLs replace the transfer's own only when they are set.
-			if(uploadurl!=null){
-				transfer.uploadurl = uploadurl;
-			}
-			if(infourl!=null){
-				transfer.InitAPI = infourl;
-			}
-			transfer.doTrans();
+			startTrans(transfer);
 		}
 		return b;
+	}
+
+	private void startTrans(Transfer transfer) {
+		transfer.setCompleteListener(this);
+		transfer.setTransListener(listener);
+		// Manager-level URLs replace the transfer's own only when they are set.
+		if(uploadurl!=null){
+			transfer.uploadurl = uploadurl;
+		}
+		if(infourl!=null){
+			transfer.InitAPI = infourl;
+		}
+		transfer.doTrans();
 	}
 	
 	public String getDbPath(String filename){
@@ -194,16 +198,7 @@ public class TransferManager implements CompleteListener {
 			Log.w("等待", "等待下载=" + size);
 			// 如果等待队列中有传输任务，取出一个开始传输
 			if (size > 0) {
-				Transfer transfer = WaitingTrans.poll();
-				transfer.setCompleteListener(this);
-				transfer.setTransListener(listener);
-				if(uploadurl!=null){
-					transfer.uploadurl = uploadurl;
-				}
-				if(infourl!=null){
-					transfer.InitAPI = infourl;
-				}
-				transfer.doTrans();
+				startTrans(WaitingTrans.poll());
 			}
 		}
 	}
