@@ -83,8 +83,6 @@ public class Downloader extends ServiceObject {
 
 				@Override
 				public void complete() {
-					// calculate the thread down size
-					int range = fileSize / threadcount;
 					infos = new ArrayList<DownloadInfo>();
 					DownloadInfo info = new DownloadInfo(0,
 							0, fileSize - 1, 0, urlstr,
@@ -143,8 +141,6 @@ public class Downloader extends ServiceObject {
 
 				@Override
 				public void complete() {
-					// calculate the thread down size
-					int range = fileSize / threadcount;
 					infos = new ArrayList<DownloadInfo>();
 					DownloadInfo info = new DownloadInfo(0,
 							0, fileSize - 1, 0, urlstr,
