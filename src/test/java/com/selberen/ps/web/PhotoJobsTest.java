@@ -236,16 +236,10 @@ public class PhotoJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript: onDeleted( 1 )", lastCall(a));
 		assertTrue(!photo.exists() && !thumb.exists());
-	}
 
-	@Test
-	public void aNamedPhotoKeepsItsPictureAndIsListedWithItsThumbnail() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		WebActivity a = openPage();
-		TakePhotoApi api = (TakePhotoApi) bridge(a, "javatojs");
-		String base = AppContext.dataRes + "/Images/";
+		// a named photo keeps its picture and is listed with its thumbnail
 		api.takeCamera("site2", "gate", "onTaken");
-		File photo = cameraApp(a);
+		photo = cameraApp(a);
 		byte[] shot = Files.readAllBytes(photo.toPath());
 		category("Tower");
 		assertEquals(new File(base + "site2/gate.jpg"), photo);
