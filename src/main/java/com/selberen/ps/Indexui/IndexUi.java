@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -166,22 +165,24 @@ public class IndexUi extends RelativeLayout {
 	 
 	public IndexConfig mConfig;
 	/**
-	 * Runs on the Timer's background thread. Looper.prepare gives that thread a looper, so the
-	 * request code it calls can create handlers there, and Looper.loop then keeps the thread
-	 * processing messages.
+	 * Runs on the Timer's background thread and hands the request to the UI thread, whose looper
+	 * the request code's handlers need, so the timer thread is free for the next refresh.
 	 */
 	TimerTask timerTask=new TimerTask() {
 		@Override
 		public void run() {
 			Log.w("更新告警","更新告警");
+			mActivity.runOnUiThread(new Runnable() {//handler内部调用请求需要looper，交给主线程
+				@Override
+				public void run() {
 			try{
 				
-				Looper.prepare();//该段启动子线程，主要为解决handler内部调用请求问题
 				ReqeustAgentSoap2( "{'appid':'909002','number':'queryWarnNum','functionName':'Alarm_Now','urlDatas':[],'paramDatas':[]}");
-				Looper.loop();//常住程序
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+				}
+			});
 		}
 	};
 	

@@ -214,7 +214,22 @@ public class HomeJobsTest {
 		Files.writeString(new File(data, "agent/Alarm_Now.json").toPath(), "{\"rows\":[{\"ALARMLEVEL\":\"1\"},"
 				+ "{\"ALARMLEVEL\":\"3\"},{\"ALARMLEVEL\":\"3\"}],\"countBy\":\"ALARMLEVEL\",\"as\":\"NUM\"}");
 		Robolectric.buildActivity(Index.class).setup();
-		assertEquals(List.of("1", "0", "2"), warnings(IndexUi.getInctance()));
+		IndexUi home = IndexUi.getInctance();
+		assertEquals(List.of("1", "0", "2"), warnings(home));
+
+		// 15 minutes on, the timer fires again on the same thread and the chart shows the new counts
+		Files.writeString(new File(data, "agent/Alarm_Now.json").toPath(), "{\"rows\":[{\"ALARMLEVEL\":\"1\"},"
+				+ "{\"ALARMLEVEL\":\"2\"},{\"ALARMLEVEL\":\"3\"}],\"countBy\":\"ALARMLEVEL\",\"as\":\"NUM\"}");
+		Thread timer = new Thread(() -> { home.timerTask.run(); home.timerTask.run(); });
+		timer.setDaemon(true);
+		timer.start();
+		timer.join(5000);
+		assertFalse("the timer thread is free for the next refresh", timer.isAlive());
+		List<String> shown = warnings(home);
+		for (long end = System.currentTimeMillis() + 15000; !shown.equals(List.of("1", "1", "1"))
+				&& System.currentTimeMillis() < end;)
+			shown = warnings(home);
+		assertEquals(List.of("1", "1", "1"), shown);
 	}
 
 	// the counts the chart shows, once the home screen's query has answered
