@@ -58,7 +58,7 @@ public class WebBase extends BaseActivity {
     LinearWidget menuArea;
     public String jsValue;
     protected WebContent webContent;
-    private Camera mCamera;
+    private ArrayList<Camera> mCameras = new ArrayList<Camera>(); // one per page, each holds its own pending shot
     public App_Set mSet;
 
     private String Url;
@@ -258,9 +258,8 @@ public class WebBase extends BaseActivity {
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
         webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
-        // Each call replaces mCamera, so in tab mode only the last created page's camera receives
-        // CameraCallBack.
-        mCamera = new Camera(webContent.mWebView); //创建相机
+        Camera mCamera = new Camera(webContent.mWebView); //创建相机
+        mCameras.add(mCamera);
         webContent.addJavaScript(mCamera, "ctCamera");
         webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
@@ -296,7 +295,8 @@ public class WebBase extends BaseActivity {
         SDKs.AddLocSdk(WebBase.this, webContent);
         webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
         SDKs.addExtendApi(WebBase.this, webContent);
-        mCamera = new Camera(webContent.mWebView); //创建相机
+        Camera mCamera = new Camera(webContent.mWebView); //创建相机
+        mCameras.add(mCamera);
         webContent.addJavaScript(mCamera, "ctCamera");
         webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
@@ -443,7 +443,9 @@ public class WebBase extends BaseActivity {
         }
 
 
-        mCamera.CameraCallBack();
+        for (Camera mCamera : mCameras) {
+            mCamera.CameraCallBack();
+        }
     }
 
     /**

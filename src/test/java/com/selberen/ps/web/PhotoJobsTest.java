@@ -181,6 +181,22 @@ public class PhotoJobsTest {
 		assertEquals("javascript: onShot('" + f.getAbsolutePath() + "')", lastCall(a));
 	}
 
+	@Test
+	public void inTabsThePageThatOpenedTheCameraGetsThePhoto() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		App_Set set = SettingPull.getAppData(new ByteArrayInputStream(SET.replace("TabInWindow=\"0\"", "TabInWindow=\"1\"")
+				.replaceAll(" (ToolsCaption|ToolsBtnID|ToolBtnVisble|ToolsIcon|ToolsIconSelect|ToolsLocalJS|ToolsAppJS)=\"([^\"]*)\"",
+						" $1=\"$2,$2\"").replace("ToolsApp=\"0\"", "ToolsApp=\"101001,101002\"")
+				.getBytes()));
+		set.app_id = "990010";
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("appset", set);
+		WebActivity a = Robolectric.buildActivity(WebActivity.class, i).setup().get();
+		assertEquals("101001", a.webContent.appid); // the first tab
+		((Camera) bridge(a, "ctCamera")).OpenCamera("onPhoto", "p1", "site", null);
+		File f = cameraApp(a);
+		assertEquals("javascript: onPhoto('" + f.getAbsolutePath() + "')", lastCall(a));
+	}
+
 	/** Since Android 11 the platform creates EXTRA_OUTPUT's file before the camera app runs. */
 	@Test
 	public void aCancelledShotReportsNothingUntilAPhotoIsTaken() throws Exception {
