@@ -176,7 +176,7 @@ public class DownManager implements DownloadCompleteListener {
 		this.Relativepath = path;
 	}
 
-	public void startDownLoaderRule(String url, String label,
+	public synchronized void startDownLoaderRule(String url, String label,
 			MyDownloadListener listener, String path) {
 		
 		File f = new File(Relativepath);
@@ -353,16 +353,21 @@ public class DownManager implements DownloadCompleteListener {
 		@Override
 		protected ArrayList<String> doInBackground(Object... params) {
 			Log.e("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", urls.size() + "");
-			for (int i = 0; i < urls.size(); i++) {
+			for (int i = 0;; i++) {
+				synchronized (DownManager.this) { // startDownLoaderRule adds only while isAvlie
+					if (i >= urls.size()) {
+						urls.clear();
+						labels.clear();
+						paths.clear();
+						iskhds.clear();
+
+						isAvlie = false;
+						break;
+					}
+				}
 				downloadM(urls.get(i), labels.get(i), paths.get(i),
 						iskhds.get(i), mHandler);
 			}
-			urls.clear();
-			labels.clear();
-			paths.clear();
-			iskhds.clear();
-
-			isAvlie = false;
 			return labels;
 		}
 
@@ -442,7 +447,7 @@ public class DownManager implements DownloadCompleteListener {
 			final String filename, final boolean iskhd, final Handler idHandler) {
 		InputStream fis = null;
 		FileOutputStream fos = null;
-		String saveFileName = null;
+		String saveFileName = filename;
 		File ApkFile = null;
 		int totalLen;
 		try {
@@ -487,7 +492,7 @@ public class DownManager implements DownloadCompleteListener {
 			File file = new File(saveFileName);
 
 			if (!file.getParentFile().exists()) {
-				file.getParentFile().mkdir(); // 创建父目录
+				file.getParentFile().mkdirs(); // 创建父目录
 			}
 
 			fis = conn.getInputStream();
@@ -584,11 +589,13 @@ public class DownManager implements DownloadCompleteListener {
 
 		String url;
 		String saveFileName;
+		MyDownloadListener listener;
 
 		public downApkRunnable(String url, String filename,
 				MyDownloadListener listener) {
 			this.url = url;
 			this.saveFileName = filename;
+			this.listener = listener;
 		}
 
 		@Override
@@ -611,7 +618,7 @@ public class DownManager implements DownloadCompleteListener {
 				File file = new File(saveFileName);
 
 				if (!file.getParentFile().exists()) {
-					file.getParentFile().mkdir(); // 创建父目录
+					file.getParentFile().mkdirs(); // 创建父目录
 				}
 
 				File ApkFile = new File(saveFileName);
