@@ -53,19 +53,25 @@ public class DownloadRestartObj {
     
     Runnable runnable = new Runnable() {
         public void run() {
-        	for(int i=0;i<urls.size();i++){
+        	for(int i=0;;i++){
+        		synchronized (DownloadRestartObj.this) { // start adds and looks at the thread under the same lock
+        			if(i>=urls.size()){
+        				urls.clear();
+        				paths.clear();
+        				labels.clear();
+        				listeners.clear();
+        				thread=null;
+        				break;
+        			}
+        		}
         		downloadM(urls.get(i),labels.get(i),paths.get(i),listeners.get(i));	
         	}  
-        	urls.clear();
-        	paths.clear();
-        	labels.clear();
-        	listeners.clear();
         	Log.e("", "");
         } 
     };
 
     
-	public void start(String url,String path,String label,MyDownloadListener listener) {
+	public synchronized void start(String url,String path,String label,MyDownloadListener listener) {
 		addUrl(url, path, label, listener);
 		
 		if (thread == null) {
@@ -90,7 +96,7 @@ public class DownloadRestartObj {
 
 		InputStream inputStream=null;
 		FileOutputStream fileOutputStream=null;
-		String saveFileName=null;
+		String saveFileName=path;
 		File realFile=null;
 		try {
 			URL muUrl=new URL(url);
@@ -124,7 +130,7 @@ public class DownloadRestartObj {
 			
 			File file=new File(saveFileName);
 			if(!file.getParentFile().exists()){
-				file.getParentFile().mkdir();
+				file.getParentFile().mkdirs();
 			}
 			 inputStream=  conn.getInputStream();
 			
