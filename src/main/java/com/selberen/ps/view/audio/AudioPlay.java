@@ -30,6 +30,9 @@ public class AudioPlay {
 		this.listener = listener;
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
+		if (mediaPlayer != null) {
+			mediaPlayer.release(); // 先释放上一段，准备中也可释放
+		}
 		mediaPlayer = new MediaPlayer();
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.setSpeakerphoneOn(true);
@@ -107,6 +110,7 @@ public class AudioPlay {
 
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		isPlaying = false;
 	}
