@@ -468,13 +468,13 @@ public class WebRequestApi extends BaseAPI {
 	 */
 	public void doPostRequestString(String url,String params,RequestCallback mCallback){
 		try {
-			if(isShowPro==1){
+			if(isShowPro==0){
 				MshowP2("");
 			}
 		} catch (Exception e) {
 			Log.e("doPostRequestString","显示失败");
 		}
-		AppContext.mApp.getNetApi().doPost(url, params, mCallback, false);
+		AppContext.mApp.getNetApi().doPost(url, params, dismissing(mCallback), false);
 	}
 
 	/**
@@ -482,13 +482,26 @@ public class WebRequestApi extends BaseAPI {
 	 */
 	public void doGetRequestString(String url,RequestCallback mCallback){
 		try {
-			if(isShowPro==1){
+			if(isShowPro==0){
 				MshowP2("");
 			}
 		} catch (Exception e) {
 			Log.e("doGetRequestString","显示失败");
 		}
-		AppContext.mApp.getNetApi().doGet(url, mCallback);
+		AppContext.mApp.getNetApi().doGet(url, dismissing(mCallback));
+	}
+
+	/**
+	 * 应答到达时先关闭等待窗，再交给调用者
+	 */
+	private RequestCallback dismissing(final RequestCallback mCallback) {
+		return new RequestCallback() {
+			@Override
+			public void done(int code, Object result) {
+				MdismissP2();
+				mCallback.done(code, result);
+			}
+		};
 	}
 
 
