@@ -354,7 +354,7 @@ public class DownManager implements DownloadCompleteListener {
 		protected ArrayList<String> doInBackground(Object... params) {
 			Log.e("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", urls.size() + "");
 			for (int i = 0;; i++) {
-				synchronized (DownManager.this) { // startDownLoaderRule adds only while isAvlie
+				synchronized (DownManager.this) { // startDownLoaderRule adds under the same lock
 					if (i >= urls.size()) {
 						urls.clear();
 						labels.clear();

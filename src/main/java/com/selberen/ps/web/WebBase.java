@@ -258,9 +258,9 @@ public class WebBase extends BaseActivity {
         SDKs.addBarcode(WebBase.this, webContent);
         SDKs.AddLocSdk(WebBase.this, webContent);
         webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
-        Camera mCamera = new Camera(webContent.mWebView); //创建相机
-        mCameras.add(mCamera);
-        webContent.addJavaScript(mCamera, "ctCamera");
+        Camera camera = new Camera(webContent.mWebView); //创建相机
+        mCameras.add(camera);
+        webContent.addJavaScript(camera, "ctCamera");
         webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
         String url = MD5.DeCodeUrl(WebBase.this, "ctUpPic", "");
@@ -295,9 +295,9 @@ public class WebBase extends BaseActivity {
         SDKs.AddLocSdk(WebBase.this, webContent);
         webContent.addJavaScript(new SELDEZO(webContent.mWebView), "ctIMSI");
         SDKs.addExtendApi(WebBase.this, webContent);
-        Camera mCamera = new Camera(webContent.mWebView); //创建相机
-        mCameras.add(mCamera);
-        webContent.addJavaScript(mCamera, "ctCamera");
+        Camera camera = new Camera(webContent.mWebView); //创建相机
+        mCameras.add(camera);
+        webContent.addJavaScript(camera, "ctCamera");
         webContent.addJavaScript(new BRITERA_Camera(webContent.mWebView), "BRITERA_Camera");
         ctUpPic ctup = new ctUpPic(webContent.mWebView);
         String url = MD5.DeCodeUrl(WebBase.this, "ctUpPic", "");
@@ -443,8 +443,8 @@ public class WebBase extends BaseActivity {
         }
 
 
-        for (Camera mCamera : mCameras) {
-            mCamera.CameraCallBack();
+        for (Camera camera : mCameras) {
+            camera.CameraCallBack();
         }
     }
 
