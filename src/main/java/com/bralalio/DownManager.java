@@ -478,7 +478,6 @@ public class DownManager implements DownloadCompleteListener {
 				listener2.GetSize(totalLen);
 			}
 
-			saveFileName = filename;
 			Log.w("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", saveFileName);
 			long lastmodified = conn.getHeaderFieldDate("Last-Modified", 0);
 

@@ -119,7 +119,6 @@ public class DownloadRestartObj {
 			 if (myDListener != null){
 					myDListener.GetSize(length);
 				}
-			saveFileName=path;
 			Log.e("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",saveFileName);
 			final long time=conn.getHeaderFieldDate("Last-Modified", 0);
 			if(downManager.dates.containsKey(url)){
